@@ -1,0 +1,401 @@
+package com.dralavia.medichartconnect.fragment.edit_profile;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import com.kbeanie.imagechooser.api.ChosenImage;
+import com.kbeanie.imagechooser.api.ImageChooserListener;
+import com.kbeanie.imagechooser.api.ImageChooserManager;
+import com.dralavia.medichartconnect.R;
+import com.dralavia.medichartconnect.utils.Utils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.Calendar;
+
+public class ProfilesEditFragment extends BaseEditFragment implements View.OnClickListener, ImageChooserListener {
+
+    public static final String PREF_PROFILE_IMAGE = "image_path";
+
+    private EditText mEmergencyFullName1View;
+    private EditText mEmergencyFullName2View;
+    private EditText mEmergencyFullName3View;
+    private EditText mEmergencyFullName4View;
+    private EditText mEmergencyPhone1View;
+    private EditText mEmergencyPhone2View;
+    private EditText mEmergencyPhone3View;
+    private EditText mEmergencyPhone4View;
+    private EditText mProfileNameView;
+    private EditText mProfileSexView;
+    private EditText mProfileHeight;
+    private EditText mProfileWeight;
+    private EditText mProfileCityView;
+    private EditText mProfileStateView;
+    private EditText mProfileDOBView;
+    private EditText mProfilePhoneView;
+    private EditText mProfileAddress1View;
+    private EditText mProfileAddress2View;
+    private EditText mProfileZipCodeView;
+    private EditText mProfileBloodTypeView;
+    private Spinner mProfileAcceptBloodView;
+    private Spinner mProfileDNRView;
+    private Spinner mProfileOrganDonorView;
+    private Spinner mProfileLivingWillView;
+    private EditText mProfilePowerofAttorney;
+    private EditText mProfileNextOfKinView;
+    private EditText mProfilePassCodeView;
+    private EditText mProfilePassCodeConfirmView;
+
+    private ImageView mProfileImageView;
+
+    private ImageChooserManager imageChooserManager;
+    private int chooserType;
+    private String filePath;
+    private String mImagePath;
+
+    private ProgressDialog mProgressDialog;
+
+    public static ProfilesEditFragment newInstance() {
+        ProfilesEditFragment fragment = new ProfilesEditFragment();
+        return fragment;
+    }
+
+    @Override
+    protected void initView(View view) {
+        mProfileImageView = (ImageView) view.findViewById(R.id.profile_image_edit);
+
+        mEmergencyFullName1View = (EditText) view.findViewById(R.id.profile_name_1_edit);
+        mEmergencyFullName2View = (EditText) view.findViewById(R.id.profile_name_2_edit);
+        mEmergencyFullName3View = (EditText) view.findViewById(R.id.profile_name_3_edit);
+        mEmergencyFullName4View = (EditText) view.findViewById(R.id.profile_name_4_edit);
+        mEmergencyPhone1View = (EditText) view.findViewById(R.id.profile_phone_1_edit);
+        mEmergencyPhone2View = (EditText) view.findViewById(R.id.profile_phone_2_edit);
+        mEmergencyPhone3View = (EditText) view.findViewById(R.id.profile_phone_3_edit);
+        mEmergencyPhone4View = (EditText) view.findViewById(R.id.profile_phone_4_edit);
+        mProfileNameView = (EditText) view.findViewById(R.id.profile_name_edit);
+        mProfileSexView = (EditText) view.findViewById(R.id.profile_sex_edit);
+        mProfileCityView = (EditText) view.findViewById(R.id.profile_city_edit);
+        mProfileStateView = (EditText) view.findViewById(R.id.profile_state_edit);
+        mProfileDOBView = (EditText) view.findViewById(R.id.profile_dob_edit);
+        mProfileHeight = (EditText) view.findViewById(R.id.profile_height_edit);
+        mProfileWeight = (EditText) view.findViewById(R.id.profile_weight_edit);
+        mProfilePhoneView = (EditText) view.findViewById(R.id.profile_phone_edit);
+        mProfileAddress1View = (EditText) view.findViewById(R.id.profile_address_one_edit);
+        mProfileAddress2View = (EditText) view.findViewById(R.id.profile_address_two_edit);
+        mProfileZipCodeView = (EditText) view.findViewById(R.id.profile_zip_code_edit);
+        mProfileBloodTypeView = (EditText) view.findViewById(R.id.profile_bloodtype_edit);
+        mProfileAcceptBloodView = (Spinner) view.findViewById(R.id.acceptSpinner);
+        mProfileDNRView = (Spinner) view.findViewById(R.id.dnrSpinner);
+        mProfileOrganDonorView = (Spinner) view.findViewById(R.id.organSpinner);
+        mProfileLivingWillView = (Spinner) view.findViewById(R.id.livingWilSpinner);
+        mProfilePowerofAttorney = (EditText) view.findViewById(R.id.powerOfAttorney_edit);
+        mProfileNextOfKinView = (EditText) view.findViewById(R.id.profile_nextofkin_edit);
+        mProfilePassCodeView = (EditText) view.findViewById(R.id.profile_passcode_edit);
+        mProfilePassCodeConfirmView = (EditText) view.findViewById(R.id.profile_passcode_confirm_edit);
+
+        mProfileDOBView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DialogFragment newFragment = new DatePickerFragment();
+                newFragment.show(getFragmentManager(), "datePicker");
+            }
+        });
+
+        view.findViewById(R.id.profile_image_edit).setOnClickListener(this);
+
+        mProgressDialog = Utils.createProgressDialog(context);
+    }
+
+    @Override
+    protected void initialize(View view) {
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_edit_profiles;
+    }
+
+    @Override
+    protected void onSaveInfo() {
+        final String pass = mProfilePassCodeView.getText().toString();
+        String passConfirm = mProfilePassCodeConfirmView.getText().toString();
+
+        if(!pass.equals(passConfirm)) {
+            context.sendBroadcast(new Intent("action.profile.password.not.match"));
+            return;
+        }
+
+        boolean passwordMatch = true;
+
+        String name1 = mEmergencyFullName1View.getText().toString();
+        String phone1 = mEmergencyPhone1View.getText().toString();
+
+        if(!TextUtils.isEmpty(name1) && TextUtils.isEmpty(phone1)) {
+            context.sendBroadcast(new Intent("action.profile.enter.phone.number"));
+        } else if(TextUtils.isEmpty(name1) && !TextUtils.isEmpty(phone1)) {
+            context.sendBroadcast(new Intent("action.profile.enter.contact.name"));
+        } else {
+            String name2 = mEmergencyFullName2View.getText().toString();
+            String phone2 = mEmergencyPhone2View.getText().toString();
+
+            if(!TextUtils.isEmpty(name2) && TextUtils.isEmpty(phone2)) {
+                context.sendBroadcast(new Intent("action.profile.enter.phone.number"));
+            } else if(TextUtils.isEmpty(name2) && !TextUtils.isEmpty(phone2)) {
+                context.sendBroadcast(new Intent("action.profile.enter.contact.name"));
+            } else {
+                String name3 = mEmergencyFullName3View.getText().toString();
+                String phone3 = mEmergencyPhone3View.getText().toString();
+
+                if(!TextUtils.isEmpty(name3) && TextUtils.isEmpty(phone3)) {
+                    context.sendBroadcast(new Intent("action.profile.enter.phone.number"));
+                } else if(TextUtils.isEmpty(name3) && !TextUtils.isEmpty(phone3)) {
+                    context.sendBroadcast(new Intent("action.profile.enter.contact.name"));
+                } else {
+                    String name4 = mEmergencyFullName4View.getText().toString();
+                    String phone4 = mEmergencyPhone4View.getText().toString();
+
+                    if(!TextUtils.isEmpty(name4) && TextUtils.isEmpty(phone4)) {
+                        context.sendBroadcast(new Intent("action.profile.enter.phone.number"));
+                    } else if(TextUtils.isEmpty(name4) && !TextUtils.isEmpty(phone4)) {
+                        context.sendBroadcast(new Intent("action.profile.enter.contact.name"));
+                    } else {
+                        if (passwordMatch) {
+                            mSharedPreferences.putString("fullname_1", mEmergencyFullName1View.getText().toString());
+                            mSharedPreferences.putString("fullname_2", mEmergencyFullName2View.getText().toString());
+                            mSharedPreferences.putString("fullname_3", mEmergencyFullName3View.getText().toString());
+                            mSharedPreferences.putString("fullname_4", mEmergencyFullName4View.getText().toString());
+                            mSharedPreferences.putString("phone_1", mEmergencyPhone1View.getText().toString());
+                            mSharedPreferences.putString("phone_2", mEmergencyPhone2View.getText().toString());
+                            mSharedPreferences.putString("phone_3", mEmergencyPhone3View.getText().toString());
+                            mSharedPreferences.putString("phone_4", mEmergencyPhone4View.getText().toString());
+                            mSharedPreferences.putString("profile_name", mProfileNameView.getText().toString());
+                            mSharedPreferences.putString("profile_sex", mProfileSexView.getText().toString());
+                            mSharedPreferences.putString("profile_city", mProfileCityView.getText().toString());
+                            mSharedPreferences.putString("profile_state", mProfileStateView.getText().toString());
+                            mSharedPreferences.putString("profile_height", mProfileHeight.getText().toString());
+                            mSharedPreferences.putString("profile_weight", mProfileWeight.getText().toString());
+                            mSharedPreferences.putString("profile_dob", mProfileDOBView.getText().toString());
+                            mSharedPreferences.putString("profile_phone", mProfilePhoneView.getText().toString());
+                            mSharedPreferences.putString("profile_address_one", mProfileAddress1View.getText().toString());
+                            mSharedPreferences.putString("profile_address_two", mProfileAddress2View.getText().toString());
+                            mSharedPreferences.putString("profile_zip_code", mProfileZipCodeView.getText().toString());
+                            mSharedPreferences.putString("profile_blood_type", mProfileBloodTypeView.getText().toString());
+                            mSharedPreferences.putInt("profile_accept_blood", mProfileAcceptBloodView.getSelectedItemPosition());
+                            mSharedPreferences.putInt("profile_dnr", mProfileDNRView.getSelectedItemPosition());
+                            mSharedPreferences.putInt("profile_organ_donor", mProfileOrganDonorView.getSelectedItemPosition());
+                            mSharedPreferences.putInt("profile_living_will", mProfileLivingWillView.getSelectedItemPosition());
+                            mSharedPreferences.putString("profile_power_of_attorney", mProfilePowerofAttorney.getText().toString());
+                            mSharedPreferences.putString("profile_next_of_kin", mProfileNextOfKinView.getText().toString());
+                            mSharedPreferences.putString("profile_passcode", mProfilePassCodeView.getText().toString());
+
+                            if (!TextUtils.isEmpty(mImagePath)) {
+                                setImagePath(mImagePath);
+                            }
+
+                            context.sendBroadcast(new Intent("action.profile.success"));
+                        }
+
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        mEmergencyFullName1View.setText(mSharedPreferences.getString("fullname_1"));
+        mEmergencyFullName2View.setText(mSharedPreferences.getString("fullname_2"));
+        mEmergencyFullName3View.setText(mSharedPreferences.getString("fullname_3"));
+        mEmergencyFullName4View.setText(mSharedPreferences.getString("fullname_4"));
+        mEmergencyPhone1View.setText(mSharedPreferences.getString("phone_1"));
+        mEmergencyPhone2View.setText(mSharedPreferences.getString("phone_2"));
+        mEmergencyPhone3View.setText(mSharedPreferences.getString("phone_3"));
+        mEmergencyPhone4View.setText(mSharedPreferences.getString("phone_4"));
+        mProfileNameView.setText(mSharedPreferences.getString("profile_name"));
+        mProfileSexView.setText(mSharedPreferences.getString("profile_sex"));
+        mProfileHeight.setText(mSharedPreferences.getString("profile_height"));
+        mProfileWeight.setText(mSharedPreferences.getString("profile_weight"));
+        mProfileCityView.setText(mSharedPreferences.getString("profile_city"));
+        mProfileStateView.setText(mSharedPreferences.getString("profile_state"));
+        mProfileDOBView.setText(mSharedPreferences.getString("profile_dob"));
+        mProfilePhoneView.setText(mSharedPreferences.getString("profile_phone"));
+        mProfileAddress1View.setText(mSharedPreferences.getString("profile_address_one"));
+        mProfileAddress2View.setText(mSharedPreferences.getString("profile_address_two"));
+        mProfileZipCodeView.setText(mSharedPreferences.getString("profile_zip_code"));
+        mProfileBloodTypeView.setText(mSharedPreferences.getString("profile_blood_type"));
+        mProfileAcceptBloodView.setSelection(mSharedPreferences.getInt("profile_accept_blood"));
+        mProfileDNRView.setSelection(mSharedPreferences.getInt("profile_dnr"));
+        mProfileOrganDonorView.setSelection(mSharedPreferences.getInt("profile_organ_donor"));
+        mProfileLivingWillView.setSelection(mSharedPreferences.getInt("profile_living_will"));
+        mProfilePowerofAttorney.setText(mSharedPreferences.getString("profile_power_of_attorney"));
+        mProfileNextOfKinView.setText(mSharedPreferences.getString("profile_next_of_kin"));
+        mProfilePassCodeView.setText(mSharedPreferences.getString("profile_passcode"));
+        mProfilePassCodeConfirmView.setText(mSharedPreferences.getString("profile_passcode"));
+
+        String file = mSharedPreferences.getString(PREF_PROFILE_IMAGE);
+        if (!TextUtils.isEmpty(file)) {
+            ImageLoader.getInstance().displayImage(file, mProfileImageView);
+        }
+
+    }
+
+    public void setImagePath(String imagePath) {
+        mSharedPreferences.putString(PREF_PROFILE_IMAGE, imagePath);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.profile_image_edit:
+                String[] qualityArray = {getString(R.string.take_camera), getString(R.string.pick_gallery)};
+                new AlertDialog.Builder(context)
+                        .setTitle("Select Action")
+                        .setSingleChoiceItems(qualityArray, -1, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
+                                dialogInterface.dismiss();
+                                if (i == 0) {
+                                    takePicture();
+                                } else {
+                                    chooseImage();
+                                }
+                            }
+                        })
+                        .show();
+
+                break;
+        }
+    }
+
+    /**
+     * Call intent to Choose Picture
+     */
+    private void chooseImage() {
+
+        // 291: pick-picture request code
+        chooserType = 291;
+
+        imageChooserManager = new ImageChooserManager(this,
+                291, "Pictures", true);
+
+        imageChooserManager.setImageChooserListener(this);
+        try {
+            mProgressDialog.show();
+            filePath = imageChooserManager.choose();
+
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Call intent to capture Picture
+     */
+    private void takePicture() {
+
+        // 294: capture-picture request code
+        chooserType = 294;
+
+        imageChooserManager = new ImageChooserManager(this,
+                294, "Pictures", true);
+
+        imageChooserManager.setImageChooserListener(this);
+        try {
+            mProgressDialog.show();
+            filePath = imageChooserManager.choose();
+
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == 291 || requestCode == 294)) {
+            if(imageChooserManager == null) {
+                reinitializeImageChooser();
+            }
+            imageChooserManager.submit(requestCode, data);
+        } else {
+            mProgressDialog.dismiss();
+        }
+
+    }
+
+    /**
+     * Recreate ImageChooserManager when it was lost, restoring the pending file path
+     */
+    private void reinitializeImageChooser() {
+        imageChooserManager = new ImageChooserManager(this, chooserType,
+                "Pictures", true);
+        imageChooserManager.setImageChooserListener(this);
+        imageChooserManager.reinitialize(filePath);
+    }
+
+    @Override
+    public void onImageChosen(final ChosenImage image) {
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mProgressDialog.dismiss();
+                if (image != null) {
+                    mImagePath = "file://" + image.getFileThumbnail();
+
+                    ImageLoader.getInstance().displayImage(mImagePath, mProfileImageView);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onError(final String reason) {
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mProgressDialog.dismiss();
+                Toast.makeText(context, reason, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    public class DatePickerFragment extends DialogFragment
+            implements DatePickerDialog.OnDateSetListener {
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            // Use the current date as the default date in the picker
+            final Calendar c = Calendar.getInstance();
+            int year = c.get(Calendar.YEAR);
+            int month = c.get(Calendar.MONTH);
+            int day = c.get(Calendar.DAY_OF_MONTH);
+
+            // Create a new instance of DatePickerDialog and return it
+            return new DatePickerDialog(getActivity(), this, year, month, day);
+        }
+
+        @Override
+        public void onDateSet(DatePicker view, int year, int month, int day) {
+            // Show the chosen date as M/D/YYYY
+            mProfileDOBView.setText((month + 1)+ "/" +day + "/" + year);
+        }
+    }
+}

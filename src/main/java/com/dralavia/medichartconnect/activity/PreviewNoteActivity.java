@@ -48,6 +48,8 @@ public class PreviewNoteActivity extends BaseActivity implements View.OnClickLis
         mNoteTime = (TextView) findViewById(R.id.note_dateTime);
         mPager = (ViewPager) findViewById(R.id.pager);
         mIcon = (ImageView) findViewById(R.id.note_pain);
+        findViewById(R.id.nextBtn).setOnClickListener(this);
+        findViewById(R.id.backBtn).setOnClickListener(this);
         setTitle("Journal Preview");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

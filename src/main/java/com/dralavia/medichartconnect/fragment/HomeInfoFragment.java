@@ -350,12 +350,12 @@ public class HomeInfoFragment extends BaseFragment implements View.OnClickListen
                             // Uses only the first result and at most four address lines, joined
                             // with ", ".
                             final String addressText = String.format("%s%s%s%s", address.getMaxAddressLineIndex()
-                                            > 0 ? address.getAddressLine
-                                            (0) : "", address.getMaxAddressLineIndex() > 1 ? ", " + address
+                                            >= 0 ? address.getAddressLine
+                                            (0) : "", address.getMaxAddressLineIndex() >= 1 ? ", " + address
                                     .getAddressLine
-                                            (1) : "", address.getMaxAddressLineIndex() > 2 ? ", " + address
+                                            (1) : "", address.getMaxAddressLineIndex() >= 2 ? ", " + address
                                     .getAddressLine(2) : "",
-                                    address.getMaxAddressLineIndex() > 3 ? ", " + address.getAddressLine(3) : "");
+                                    address.getMaxAddressLineIndex() >= 3 ? ", " + address.getAddressLine(3) : "");
                             context.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

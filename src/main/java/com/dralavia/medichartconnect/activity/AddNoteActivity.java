@@ -108,7 +108,7 @@ public class AddNoteActivity extends BaseActivity implements ImageChooserListene
             //set default level of pain by getPainLevel
             mFieldSpinner.setSelection(mNote.getPainLevel());
             //NoteImage note Photo list
-            noteImages = noteImageDao.queryBuilder().where(NoteImageDao.Properties.NoteId.eq(mNote.getId())).list();
+            noteImages = new ArrayList<>(noteImageDao.queryBuilder().where(NoteImageDao.Properties.NoteId.eq(mNote.getId())).list());
         }else {
             setTitle("Add Note");
             isAddNote = true;

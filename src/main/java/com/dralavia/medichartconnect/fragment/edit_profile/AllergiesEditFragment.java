@@ -9,6 +9,7 @@ import com.dralavia.medichartconnect.dao.Allergy;
 import com.dralavia.medichartconnect.dao.AllergyDao;
 import com.dralavia.medichartconnect.utils.MyDatabaseHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,7 +42,7 @@ public class AllergiesEditFragment extends BaseEditFragment {
     @Override
     protected void initialize(View rootView) {
         allergyDao = MyDatabaseHelper.getInstance(context).getmSession().getAllergyDao();
-        allergyList=allergyDao.loadAll();
+        allergyList=new ArrayList<>(allergyDao.loadAll());
 
         mAdapter = new EditAllergyAdapter(context, allergyList);
         mListView.setAdapter(mAdapter);

@@ -9,6 +9,7 @@ import com.dralavia.medichartconnect.dao.Diagnosis;
 import com.dralavia.medichartconnect.dao.DiagnosisDao;
 import com.dralavia.medichartconnect.utils.MyDatabaseHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,7 +44,7 @@ public class DiagnosisEditFragment extends BaseEditFragment {
     protected void initialize(View rootView) {
         // This runs after initView, so mListView is already bound when the adapter is attached.
         diagnosisDao = MyDatabaseHelper.getInstance(context).getmSession().getDiagnosisDao();
-        diagnosisList=diagnosisDao.loadAll();
+        diagnosisList=new ArrayList<>(diagnosisDao.loadAll());
 
         mAdapter = new EditDiagnosisAdapter(context,diagnosisList);
         mListView.setAdapter(mAdapter);

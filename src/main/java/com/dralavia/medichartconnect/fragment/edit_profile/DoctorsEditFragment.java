@@ -9,6 +9,7 @@ import com.dralavia.medichartconnect.dao.Doctor;
 import com.dralavia.medichartconnect.dao.DoctorDao;
 import com.dralavia.medichartconnect.utils.MyDatabaseHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,7 +43,7 @@ public class DoctorsEditFragment extends BaseEditFragment {
     protected void initialize(View rootView) {
         // The list loaded here stays the source for both display and saving.
         doctorDao = MyDatabaseHelper.getInstance(context).getmSession().getDoctorDao();
-        doctorList=doctorDao.loadAll();
+        doctorList=new ArrayList<>(doctorDao.loadAll());
 
         mAdapter = new EditDoctorAdapter(context, doctorList);
         mListView.setAdapter(mAdapter);

@@ -9,6 +9,7 @@ import com.dralavia.medichartconnect.dao.Insurance;
 import com.dralavia.medichartconnect.dao.InsuranceDao;
 import com.dralavia.medichartconnect.utils.MyDatabaseHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,7 +43,7 @@ public class InsuranceEditFragment extends BaseEditFragment {
     protected void initialize(View rootView) {
         // This runs after initView, so mListView exists when the adapter is set.
         insuranceDao = MyDatabaseHelper.getInstance(context).getmSession().getInsuranceDao();
-        insuranceList=insuranceDao.loadAll();
+        insuranceList=new ArrayList<>(insuranceDao.loadAll());
 
         mAdapter = new EditInsuranceAdapter(context, insuranceList);
         mListView.setAdapter(mAdapter);

@@ -9,6 +9,7 @@ import com.dralavia.medichartconnect.dao.Medication;
 import com.dralavia.medichartconnect.dao.MedicationDao;
 import com.dralavia.medichartconnect.utils.MyDatabaseHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,7 +43,7 @@ public class MedicationsEditFragment extends BaseEditFragment {
     protected void initialize(View rootView) {
         // initialize follows initView in the base class, so mListView is bound before setAdapter.
         medicationDao = MyDatabaseHelper.getInstance(context).getmSession().getMedicationDao();
-        medicationList=medicationDao.loadAll();
+        medicationList=new ArrayList<>(medicationDao.loadAll());
 
         mAdapter = new EditMedicationAdapter(context, medicationList);
         mListView.setAdapter(mAdapter);

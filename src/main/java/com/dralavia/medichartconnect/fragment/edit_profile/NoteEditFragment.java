@@ -11,6 +11,7 @@ import com.dralavia.medichartconnect.dao.Note;
 import com.dralavia.medichartconnect.dao.NoteDao;
 import com.dralavia.medichartconnect.utils.MyDatabaseHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,7 +45,7 @@ public class NoteEditFragment extends BaseEditFragment {
     protected void initialize(View rootView) {
         noteDao = MyDatabaseHelper.getInstance(context).getmSession().getNoteDao();
         // The newest note comes first, ordered by TimeStamp descending.
-        noteList=noteDao.queryBuilder().orderDesc(NoteDao.Properties.TimeStamp).list();
+        noteList=new ArrayList<>(noteDao.queryBuilder().orderDesc(NoteDao.Properties.TimeStamp).list());
 
         mAdapter = new EditNoteAdapter(context, noteList);
         mListView.setAdapter(mAdapter);

@@ -36,7 +36,10 @@ public abstract class AppTestCase {
     public void resetSingletons() throws Exception {
         Field instance = MyDatabaseHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
-        instance.set(null, null);
+        if (instance.get(null) != null) {
+            ((MyDatabaseHelper) instance.get(null)).getmSession().getDatabase().close();
+            instance.set(null, null);
+        }
         ImageLoader.getInstance().destroy();
         SpassFingerprint.resetDevice();
     }

@@ -19,7 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start, not a test: Robolectric hosts the app, HomeActivity is launched as the launcher
- * would, and the texts of the screen and of any dialog on it are printed.
+ * would, and the texts of the screen (each of the app's own fields by its id) and of any dialog on
+ * it are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -46,8 +47,13 @@ public class StartApp {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(((TextView) view).getText());
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (view.getId() > 0 && view.getId() >>> 24 == 0x7f) {
+                System.out.println(view.getResources().getResourceEntryName(view.getId()) + ": " + text);
+            } else if (text.length() > 0) {
+                System.out.println(text);
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

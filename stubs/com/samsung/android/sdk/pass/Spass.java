@@ -15,9 +15,6 @@ public class Spass {
     }
 
     public void initialize(Context context) throws SsdkUnsupportedException {
-        if (context == null) {
-            throw new IllegalArgumentException("context is null");
-        }
     }
 
     /** Type 0 is the fingerprint sensor; no other feature is modelled. */

@@ -21,9 +21,6 @@ public class SpassFingerprint {
     private static IdentifyListener pending;
 
     public SpassFingerprint(Context context) {
-        if (context == null) {
-            throw new IllegalArgumentException("context is null");
-        }
     }
 
     public boolean hasRegisteredFinger() {
@@ -33,9 +30,6 @@ public class SpassFingerprint {
     }
 
     public void startIdentify(IdentifyListener listener) {
-        if (listener == null) {
-            throw new IllegalArgumentException("listener is null");
-        }
         synchronized (LOCK) {
             pending = listener;
         }

@@ -31,8 +31,6 @@ public class Utils {
      * Starts a call to the phone number; the dialer drops the dashes that PhoneFormatter adds.
      */
     public static void makeCall(Context context, String phone) {
-        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        context.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
     }
 }

@@ -23,8 +23,11 @@ import com.dralavia.medichartconnect.activity.ViewMainActivity;
 import com.dralavia.medichartconnect.customview.TouchImageView;
 import com.dralavia.medichartconnect.dao.DaoSession;
 import com.dralavia.medichartconnect.dao.Note;
+import com.dralavia.medichartconnect.dao.NoteDao;
 import com.dralavia.medichartconnect.dao.NoteImage;
 import com.dralavia.medichartconnect.dao.NoteImageDao;
+import com.dralavia.medichartconnect.fragment.edit_profile.NoteEditFragment;
+import com.dralavia.medichartconnect.fragment.view_profile.NoteFragment;
 import com.dralavia.medichartconnect.utils.MyDatabaseHelper;
 import com.meetme.android.horizontallistview.HorizontalListView;
 
@@ -124,16 +127,14 @@ public class JournalTest extends AppTestCase {
         assertTrue(add.isFinishing());
 
         Note saved = session().getNoteDao().queryBuilder().where(
-                com.dralavia.medichartconnect.dao.NoteDao.Properties.Content.eq("Knee pain after the walk")).unique();
+                NoteDao.Properties.Content.eq("Knee pain after the walk")).unique();
         assertEquals(3, saved.getPainLevel());
         List<NoteImage> images = imagesOf(saved);
         assertEquals(1, images.size());
         assertEquals(kept.getImagePath(), images.get(0).getImagePath());
 
         ViewMainActivity viewer = Robolectric.buildActivity(ViewMainActivity.class).setup().get();
-        ListView notes = (ListView) viewer.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof com.dralavia.medichartconnect.fragment.view_profile.NoteFragment)
-                .findFirst().get().getView().findViewById(R.id.listView);
+        ListView notes = (ListView) tab(viewer, NoteFragment.class).findViewById(R.id.listView);
         idleUntil(() -> notes.getAdapter().getCount() == 2);
         View newest = notes.getAdapter().getView(0, null, notes);
         assertEquals("Knee pain after the walk", text(newest, R.id.note_content));
@@ -179,9 +180,7 @@ public class JournalTest extends AppTestCase {
         storeNote("Back pain", 1000L, paths);
         EditMainActivity editor = Robolectric.buildActivity(EditMainActivity.class).setup().get();
         idle();
-        ListView notes = (ListView) editor.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof com.dralavia.medichartconnect.fragment.edit_profile.NoteEditFragment)
-                .findFirst().get().getView().findViewById(R.id.listView);
+        ListView notes = (ListView) tab(editor, NoteEditFragment.class).findViewById(R.id.listView);
         notes.getAdapter().getView(0, null, notes).findViewById(R.id.note_image).performClick();
         PreviewNoteActivity preview = start(PreviewNoteActivity.class, shadowOf(editor).getNextStartedActivity());
 

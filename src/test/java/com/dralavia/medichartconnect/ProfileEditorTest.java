@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,15 +69,6 @@ public class ProfileEditorTest extends AppTestCase {
         EditMainActivity editor = Robolectric.buildActivity(EditMainActivity.class, intent).setup().get();
         idle();
         return editor;
-    }
-
-    private static View tab(FragmentActivity activity, Class<? extends Fragment> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no tab " + type.getSimpleName());
     }
 
     private static void type(View root, int id, String value) {

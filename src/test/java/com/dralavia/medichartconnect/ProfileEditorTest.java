@@ -2,6 +2,7 @@ package com.dralavia.medichartconnect;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -135,6 +137,13 @@ public class ProfileEditorTest extends AppTestCase {
         type(profile, R.id.profile_passcode_edit, "1234");
         type(profile, R.id.profile_passcode_confirm_edit, "1234");
         ((Spinner) profile.findViewById(R.id.dnrSpinner)).setSelection(2);
+        profile.findViewById(R.id.profile_dob_edit).performClick();
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1985, 2, 7);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("3/7/1985", text(profile, R.id.profile_dob_edit));
         save(editor);
 
         assertEquals("Success !", ShadowToast.getTextOfLatestToast());
@@ -152,6 +161,7 @@ public class ProfileEditorTest extends AppTestCase {
         View home = Robolectric.buildActivity(HomeActivity.class).setup().get().getWindow().getDecorView();
         assertEquals("Jane Doe", text(home, R.id.home_name));
         assertEquals("Gender: F", text(home, R.id.genderTextView));
+        assertEquals("Mar 07 1985", text(home, R.id.home_dob));
     }
 
     @Test

@@ -110,6 +110,7 @@ public class ProfilesEditFragment extends BaseEditFragment implements View.OnCli
             @Override
             public void onClick(View view) {
                 DialogFragment newFragment = new DatePickerFragment();
+                newFragment.setTargetFragment(ProfilesEditFragment.this, 0);
                 newFragment.show(getFragmentManager(), "datePicker");
             }
         });
@@ -377,7 +378,7 @@ public class ProfilesEditFragment extends BaseEditFragment implements View.OnCli
         });
     }
 
-    public class DatePickerFragment extends DialogFragment
+    public static class DatePickerFragment extends DialogFragment
             implements DatePickerDialog.OnDateSetListener {
 
         @Override
@@ -395,7 +396,7 @@ public class ProfilesEditFragment extends BaseEditFragment implements View.OnCli
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
             // Show the chosen date as M/D/YYYY
-            mProfileDOBView.setText((month + 1)+ "/" +day + "/" + year);
+            ((ProfilesEditFragment) getTargetFragment()).mProfileDOBView.setText((month + 1)+ "/" +day + "/" + year);
         }
     }
 }

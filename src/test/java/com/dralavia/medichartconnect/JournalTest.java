@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -174,6 +175,17 @@ public class JournalTest extends AppTestCase {
         assertFalse(menuOf(add).findItem(R.id.action_delete).isVisible());
     }
 
+    /** Waits for the page's picture, then checks that it starts whole and centred, touching two opposite sides. */
+    private static void assertFitted(TouchImageView image) throws Exception {
+        idleUntil(() -> image.getDrawable() != null);
+        RectF shown = new RectF(image.getDrawable().getBounds());
+        image.getImageMatrix().mapRect(shown);
+        assertEquals(image.getWidth() / 2f, shown.centerX(), 0.5f);
+        assertEquals(image.getHeight() / 2f, shown.centerY(), 0.5f);
+        assertTrue(shown.toString(), Math.abs(shown.width() - image.getWidth()) < 0.5f
+                || Math.abs(shown.height() - image.getHeight()) < 0.5f);
+    }
+
     @Test
     public void previewPagesThroughTheNotePhotosWithNextAndBack() throws Exception {
         String[] paths = {picture("a.png").getPath(), picture("b.png").getPath(), picture("c.png").getPath()};
@@ -188,6 +200,7 @@ public class JournalTest extends AppTestCase {
         assertEquals("01/01/1970", text(preview.getWindow().getDecorView(), R.id.note_dateTime).substring(0, 10));
         ViewPager pager = (ViewPager) preview.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
+        assertFitted((TouchImageView) preview.findViewById(R.id.fragment_imageView));
         preview.findViewById(R.id.nextBtn).performClick();
         preview.findViewById(R.id.nextBtn).performClick();
         assertEquals(2, pager.getCurrentItem());
@@ -222,16 +235,18 @@ public class JournalTest extends AppTestCase {
         assertEquals(1, pager.getCurrentItem());
 
         TouchImageView image = (TouchImageView) full.findViewById(R.id.fragment_imageView);
-        idleUntil(() -> image.getDrawable() != null);
+        assertFitted(image);
+        float[] values = new float[9];
+        image.getImageMatrix().getValues(values);
+        float fitted = values[Matrix.MSCALE_X];
         long t = SystemClock.uptimeMillis();
         image.dispatchTouchEvent(touch(t, MotionEvent.ACTION_DOWN, 0, 0));
         image.dispatchTouchEvent(touch(t + 10, MotionEvent.ACTION_POINTER_DOWN
                 | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 0, 400, 400));
         image.dispatchTouchEvent(touch(t + 20, MotionEvent.ACTION_MOVE, -100, -100, 500, 500));
         image.dispatchTouchEvent(touch(t + 30, MotionEvent.ACTION_MOVE, -200, -200, 600, 600));
-        float[] values = new float[9];
         image.getImageMatrix().getValues(values);
-        assertTrue("zoomed in: " + values[Matrix.MSCALE_X], values[Matrix.MSCALE_X] > 1.2f);
+        assertTrue("zoomed in: " + values[Matrix.MSCALE_X], values[Matrix.MSCALE_X] > 1.2f * fitted);
         image.dispatchTouchEvent(touch(t + 40, MotionEvent.ACTION_POINTER_UP
                 | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), -200, -200, 600, 600));
         image.dispatchTouchEvent(touch(t + 50, MotionEvent.ACTION_UP, -200, -200));

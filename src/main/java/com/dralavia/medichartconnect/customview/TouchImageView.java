@@ -3,6 +3,8 @@ package com.dralavia.medichartconnect.customview;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.PointF;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -44,6 +46,30 @@ public class TouchImageView extends ImageView {
                 return true;
             }
         });
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        fitCenter();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        fitCenter();
+    }
+
+    /** Starts the picture over at its fitted size: whole and centred in the view, as FIT_CENTER places it. */
+    private void fitCenter() {
+        Drawable drawable = getDrawable();
+        if (drawable == null) {
+            return;
+        }
+        mMatrix.setRectToRect(new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()),
+                new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
+        mScale = 1f;
+        setImageMatrix(mMatrix);
     }
 
     @Override

@@ -27,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
@@ -56,10 +57,14 @@ public class HomeActivityTest extends AppTestCase {
     }
 
     private HomeActivity launch() {
+        return launchController().get();
+    }
+
+    private ActivityController<HomeActivity> launchController() {
         prefs().putBoolean("show_dialog", true);
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         idle();
-        return activity;
+        return controller;
     }
 
     private static void clickPositive(Dialog dialog) {
@@ -70,7 +75,9 @@ public class HomeActivityTest extends AppTestCase {
     @Test
     public void fingerOrBackupPasswordOpensViewerAndFinishes() {
         for (int event : new int[]{0, 100}) {
-            HomeActivity activity = launch();
+            ActivityController<HomeActivity> controller = launchController();
+            // Leaving the lock screen mid-identification and coming back starts a new one.
+            HomeActivity activity = controller.pause().resume().get();
             assertTrue(SpassFingerprint.presentFinger(event));
             idle();
             assertEquals("Authentification Success", ShadowToast.getTextOfLatestToast());
@@ -91,7 +98,7 @@ public class HomeActivityTest extends AppTestCase {
     }
 
     @Test
-    public void noSensorAlertsAndExitEndsTheProcess() {
+    public void noSensorOrUnsupportedDeviceAlertsAndExitEndsTheProcess() {
         Spass.setSensorPresent(false);
         launch();
         assertFalse("no identify without a sensor", SpassFingerprint.presentFinger(0));
@@ -99,6 +106,11 @@ public class HomeActivityTest extends AppTestCase {
         assertNotNull(alert);
         clickPositive(alert);
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+
+        Spass.setSensorPresent(true);
+        Spass.setDeviceSupported(false);
+        launch();
+        assertNotNull(dialogWithText("Fingerprint Service is not supported in the device"));
     }
 
     @Test
@@ -242,14 +254,20 @@ public class HomeActivityTest extends AppTestCase {
     }
 
     @Test
-    public void locationFixIsLoggedAsErrorTaggedWithTheCallingClass() {
-        HomeActivity activity = launch();
+    public void locationFixIsLoggedAsErrorTaggedWithTheCallingClassUntilTheHomeScreenIsDestroyed() {
+        ActivityController<HomeActivity> controller = launchController();
+        HomeActivity activity = controller.get();
         shadowOf(locationManager(activity)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ShadowLog.clear();
         simulateFix(activity);
         ShadowLog.LogItem item = ShadowLog.getLogsForTag("HomeInfoFragment$MyLocationListener").get(0);
         assertEquals(Log.ERROR, item.type);
         assertEquals("39.5 -89.25", item.msg);
+
+        controller.pause().stop().destroy();
+        ShadowLog.clear();
+        simulateFix(activity);
+        assertTrue(ShadowLog.getLogsForTag("HomeInfoFragment$MyLocationListener").isEmpty());
     }
 
     @Test

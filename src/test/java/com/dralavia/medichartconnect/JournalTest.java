@@ -35,6 +35,7 @@ import com.meetme.android.horizontallistview.HorizontalListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -167,6 +168,19 @@ public class JournalTest extends AppTestCase {
         assertTrue(again.isFinishing());
         session().clear();
         assertNull(session().getNoteDao().load(note.getId()));
+    }
+
+    @Test
+    public void photoTakenWhileTheNoteScreenIsRecreatedJoinsTheStrip() throws Exception {
+        ActivityController<AddNoteActivity> controller = Robolectric.buildActivity(AddNoteActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddNoteActivity.class)).setup();
+        controller.get().findViewById(R.id.takePhotoBtn).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(controller.get()).getNextStartedActivityForResult();
+        writePicture(new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        AddNoteActivity recreated = controller.recreate().get();
+        shadowOf(recreated).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(1, ((HorizontalListView) recreated.findViewById(R.id.hlvCustomList)).getAdapter().getCount());
     }
 
     @Test

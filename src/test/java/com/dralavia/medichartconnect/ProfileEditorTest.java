@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -35,6 +36,7 @@ import com.dralavia.medichartconnect.utils.MyDatabaseHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,11 +66,15 @@ public class ProfileEditorTest extends AppTestCase {
     }
 
     private static EditMainActivity openEditor() {
+        return editorController().get();
+    }
+
+    private static ActivityController<EditMainActivity> editorController() {
         ViewMainActivity viewer = openViewer();
         shadowOf(viewer).clickMenuItem(R.id.action_edit);
         Intent intent = shadowOf(viewer).getNextStartedActivity();
         assertEquals(EditMainActivity.class.getName(), intent.getComponent().getClassName());
-        EditMainActivity editor = Robolectric.buildActivity(EditMainActivity.class, intent).setup().get();
+        ActivityController<EditMainActivity> editor = Robolectric.buildActivity(EditMainActivity.class, intent).setup();
         idle();
         return editor;
     }
@@ -91,6 +97,12 @@ public class ProfileEditorTest extends AppTestCase {
     private static View row(View tab, int position) {
         ListView list = (ListView) tab.findViewById(R.id.listView);
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The view of the row at from, bound again to the entry at to, as the list recycles rows. */
+    private static View rebound(View tab, int from, int to) {
+        ListView list = (ListView) tab.findViewById(R.id.listView);
+        return list.getAdapter().getView(to, row(tab, from), list);
     }
 
     private static int rows(View tab) {
@@ -232,6 +244,9 @@ public class ProfileEditorTest extends AppTestCase {
         View doctors = tab(editor, DoctorsEditFragment.class);
         doctors.findViewById(R.id.addMore).performClick();
         fillDialog("Dr. Smith", "Cardiologist", "Heart Clinic, 2 Oak Ave", "5559876543");
+        doctors.findViewById(R.id.addMore).performClick();
+        fillDialog("Dr. Jones", "GP", "Town Clinic");
+        assertEquals("", text(rebound(doctors, 0, 1), R.id.doctors_phone));
         View insurance = tab(editor, InsuranceEditFragment.class);
         insurance.findViewById(R.id.addMore).performClick();
         fillDialog("Acme Health", "PPO", "M-0042", "G-7", "Acme Corp", "Jane Doe", "Tim Doe", "Family");
@@ -240,8 +255,9 @@ public class ProfileEditorTest extends AppTestCase {
         ViewMainActivity viewer = openViewer();
         View shownDoctors = tab(viewer, DoctorsFragment.class);
         View shownInsurance = tab(viewer, InsuranceFragment.class);
-        idleUntil(() -> rows(shownDoctors) == 1 && rows(shownInsurance) == 1);
+        idleUntil(() -> rows(shownDoctors) == 2 && rows(shownInsurance) == 1);
         assertEquals("555-987-6543", text(row(shownDoctors, 0), R.id.doctors_phone));
+        assertEquals("", text(rebound(shownDoctors, 0, 1), R.id.doctors_phone));
         assertEquals("Heart Clinic, 2 Oak Ave", text(row(shownDoctors, 0), R.id.doctors_address));
         View policy = row(shownInsurance, 0);
         assertEquals("G-7", text(policy, R.id.insurance_group_text));
@@ -271,5 +287,22 @@ public class ProfileEditorTest extends AppTestCase {
         String saved = prefs().getString("image_path");
         assertTrue(saved, saved.startsWith("file://"));
         assertTrue(new File(saved.substring("file://".length())).isFile());
+    }
+
+    @Test
+    public void pictureTakenWhileTheEditorIsRecreatedStillShows() throws Exception {
+        ActivityController<EditMainActivity> controller = editorController();
+        EditMainActivity editor = controller.get();
+        tab(editor, ProfilesEditFragment.class).findViewById(R.id.profile_image_edit).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult capture = shadowOf(editor).getNextStartedActivityForResult();
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePicture(new File(output.getPath()));
+
+        EditMainActivity recreated = controller.recreate().get();
+        shadowOf(recreated).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
+        ImageView image = (ImageView) tab(recreated, ProfilesEditFragment.class).findViewById(R.id.profile_image_edit);
+        idleUntil(() -> image.getDrawable() instanceof BitmapDrawable);
+        assertTrue(image.getDrawable() instanceof BitmapDrawable);
     }
 }

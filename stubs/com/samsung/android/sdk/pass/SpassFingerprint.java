@@ -1,7 +1,9 @@
 // Stand-in for Samsung Pass's SpassFingerprint class: models a phone with one registered
-// finger. startIdentify keeps the listener and calls onStarted and onReady; a result comes
-// only when a test or the start calls the static presentFinger(eventStatus)
-// (0 a finger, 100 the backup password, any other a failure). Nothing identifies by itself.
+// finger. startIdentify keeps the listener and calls onStarted and onReady; it throws
+// IllegalStateException while this object's earlier identify is still running, until
+// cancelIdentify ends it. A result comes only when a test or the start calls the static
+// presentFinger(eventStatus) (0 a finger, 100 the backup password, any other a failure).
+// Nothing identifies by itself.
 package com.samsung.android.sdk.pass;
 
 import android.content.Context;
@@ -19,6 +21,7 @@ public class SpassFingerprint {
     private static final Object LOCK = new Object();
     private static boolean registeredFinger = true;
     private static IdentifyListener pending;
+    private static SpassFingerprint owner;
 
     public SpassFingerprint(Context context) {
     }
@@ -31,10 +34,24 @@ public class SpassFingerprint {
 
     public void startIdentify(IdentifyListener listener) {
         synchronized (LOCK) {
+            if (pending != null && owner == this) {
+                throw new IllegalStateException("an identify is already running");
+            }
             pending = listener;
+            owner = this;
         }
         listener.onStarted();
         listener.onReady();
+    }
+
+    /** Ends this object's running identify, if any, with no result. */
+    public void cancelIdentify() {
+        synchronized (LOCK) {
+            if (owner == this) {
+                pending = null;
+                owner = null;
+            }
+        }
     }
 
     /** Device control: whether a finger is registered on the phone. */
@@ -54,6 +71,7 @@ public class SpassFingerprint {
         synchronized (LOCK) {
             listener = pending;
             pending = null;
+            owner = null;
         }
         if (listener == null) {
             return false;
@@ -62,12 +80,14 @@ public class SpassFingerprint {
         return true;
     }
 
-    /** Device control: sensor present, one finger registered, no identify pending. */
+    /** Device control: supported, sensor present, one finger registered, no identify pending. */
     public static void resetDevice() {
         synchronized (LOCK) {
             registeredFinger = true;
             pending = null;
+            owner = null;
         }
         Spass.setSensorPresent(true);
+        Spass.setDeviceSupported(true);
     }
 }

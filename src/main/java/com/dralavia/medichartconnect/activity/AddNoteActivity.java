@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -194,6 +195,7 @@ public class AddNoteActivity extends BaseActivity implements ImageChooserListene
                 .setCancelable(true)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
+                        noteImageDao.deleteInTx(noteImageDao.queryBuilder().where(NoteImageDao.Properties.NoteId.eq(mNote.getId())).list());
                         noteDao.delete(mNote);
                         finish();
                     }
@@ -249,12 +251,13 @@ public class AddNoteActivity extends BaseActivity implements ImageChooserListene
                 291, folderName, true);
         imageChooserManager.setImageChooserListener(this);
         try {
-            // The dialog is shown before choose() and dismissed in onImageChosen, onError, or
-            // onActivityResult when the result is not handled.
+            // The dialog is shown before choose() and dismissed in onImageChosen, onError,
+            // onActivityResult when the result is not handled, or here when choose() fails.
             mProgressDialog.show();
             filePath = imageChooserManager.choose();
         } catch (Exception e) {
             e.printStackTrace();
+            mProgressDialog.dismiss();
         }
     }
     
@@ -270,7 +273,23 @@ public class AddNoteActivity extends BaseActivity implements ImageChooserListene
             filePath = imageChooserManager.choose();
         } catch (Exception e) {
             e.printStackTrace();
+            mProgressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept so that a picture being taken when the screen is recreated still finds its file.
+        outState.putInt("chooser_type", chooserType);
+        outState.putString("file_path", filePath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        chooserType = savedInstanceState.getInt("chooser_type");
+        filePath = savedInstanceState.getString("file_path");
     }
 
     @Override

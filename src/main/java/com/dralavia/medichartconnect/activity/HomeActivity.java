@@ -85,8 +85,8 @@ public class HomeActivity extends FragmentActivity {
         mSpassFingerprint = new SpassFingerprint(this);
         mSpass = new Spass();
 
-        // If Spass is unsupported, the exception is only logged and isFeatureEnabled stays false,
-        // so onResume skips identification and no alert is shown.
+        // If Spass is unsupported, isFeatureEnabled stays false, so onResume skips identification,
+        // and the same alert as for a missing sensor is shown.
         try {
             mSpass.initialize(this);
             // 0: fingerprint device feature
@@ -96,8 +96,10 @@ public class HomeActivity extends FragmentActivity {
             }
         } catch (SsdkUnsupportedException e) {
             e.printStackTrace();
+            showAlert("Fingerprint Service is not supported in the device");
         } catch (UnsupportedOperationException e) {
             e.printStackTrace();
+            showAlert("Fingerprint Service is not supported in the device");
         }
     }
 
@@ -111,6 +113,15 @@ public class HomeActivity extends FragmentActivity {
             } else {
                 mSpassFingerprint.startIdentify(identifyListener);
             }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // An identify still running is cancelled, so onResume can start a new one.
+        if (isFeatureEnabled) {
+            mSpassFingerprint.cancelIdentify();
         }
     }
     

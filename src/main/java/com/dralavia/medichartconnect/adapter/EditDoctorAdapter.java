@@ -48,9 +48,11 @@ public class EditDoctorAdapter extends BaseArrayAdapter<Doctor> {
             doctorType.setText(item.getType());
 
             // Null or empty phones skip formatting, so PhoneFormatter.Format is only called with a
-            // non-empty string.
+            // non-empty string, and clear the phone that a recycled row may still show.
             if (!TextUtils.isEmpty(item.getPhone())) {
                 doctorPhone.setText(PhoneFormatter.Format(item.getPhone()));
+            } else {
+                doctorPhone.setText("");
             }
             // Listeners are set on every bind because the row views are reused for other doctors.
             deleteBtn.setOnClickListener(new View.OnClickListener() {

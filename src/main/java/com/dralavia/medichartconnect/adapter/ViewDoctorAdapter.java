@@ -39,9 +39,11 @@ public class ViewDoctorAdapter extends BaseArrayAdapter<Doctor> {
             doctorName.setText(item.getName());
             doctorType.setText(item.getType());
             // Null or empty phones skip formatting, so PhoneFormatter.Format is only called with a
-            // non-empty string.
+            // non-empty string, and clear the phone that a recycled row may still show.
             if (!TextUtils.isEmpty(item.getPhone())) {
                 doctorPhone.setText(PhoneFormatter.Format(item.getPhone()));
+            } else {
+                doctorPhone.setText("");
             }
         }
     }

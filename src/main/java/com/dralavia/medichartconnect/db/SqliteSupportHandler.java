@@ -119,6 +119,7 @@ public class SqliteSupportHandler extends SQLiteOpenHelper{
 			 }while(cursor.moveToNext());
 		 }
 		
+		 if(cursor != null) cursor.close();
 		 return list;
 	}
 	/**
@@ -175,6 +176,7 @@ public class SqliteSupportHandler extends SQLiteOpenHelper{
 			 }while(cursor.moveToNext());
 		 }
 		
+		 if(cursor != null) cursor.close();
 		 return list;
 	}
 	
@@ -229,6 +231,7 @@ public class SqliteSupportHandler extends SQLiteOpenHelper{
 				 list.add(user);				 
 			 }while(cursor.moveToNext());
 		 }
+		 if(cursor != null) cursor.close();
 		 return list;
 	 }
 	 
@@ -249,6 +252,7 @@ public class SqliteSupportHandler extends SQLiteOpenHelper{
 			 user[5] = cursor.getString(5);
 			 user[6] = cursor.getString(6);			 			 
 		 }
+		 if(cursor != null) cursor.close();
 		 return user;
 	 }
 	 

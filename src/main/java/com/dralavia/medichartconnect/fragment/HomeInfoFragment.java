@@ -125,6 +125,13 @@ public class HomeInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The updates requested in initialize stop with the view that they serve.
+        locationManager.removeUpdates(locationListener);
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.fragment_home;
     }
@@ -159,7 +166,7 @@ public class HomeInfoFragment extends BaseFragment implements View.OnClickListen
             fulladdress += state;
         }
         if (!TextUtils.isEmpty(zipcode)) {
-            if (!TextUtils.isEmpty(state)) {
+            if (!TextUtils.isEmpty(state) || !TextUtils.isEmpty(city)) {
                 fulladdress += ", ";
             }
             fulladdress += zipcode;

@@ -82,8 +82,8 @@ public abstract class BaseEditFragment extends Fragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onPause() {
+        super.onPause();
         context.unregisterReceiver(mReceiver);
     }
 

@@ -126,6 +126,20 @@ public class ProfilesEditFragment extends BaseEditFragment implements View.OnCli
     }
 
     @Override
+    protected void onOrientationChanged(Bundle bundle) {
+        // A picture being taken when the fragment was recreated still finds its file.
+        chooserType = bundle.getInt("chooser_type");
+        filePath = bundle.getString("file_path");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("chooser_type", chooserType);
+        outState.putString("file_path", filePath);
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.fragment_edit_profiles;
     }
@@ -301,8 +315,10 @@ public class ProfilesEditFragment extends BaseEditFragment implements View.OnCli
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            mProgressDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
+            mProgressDialog.dismiss();
         }
     }
 
@@ -324,8 +340,10 @@ public class ProfilesEditFragment extends BaseEditFragment implements View.OnCli
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            mProgressDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
+            mProgressDialog.dismiss();
         }
     }
 

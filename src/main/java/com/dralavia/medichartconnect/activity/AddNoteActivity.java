@@ -27,6 +27,7 @@ import com.dralavia.medichartconnect.dao.NoteDao;
 import com.dralavia.medichartconnect.dao.NoteImage;
 import com.dralavia.medichartconnect.dao.NoteImageDao;
 import com.dralavia.medichartconnect.utils.LogUtils;
+import com.dralavia.medichartconnect.utils.MyConstant;
 import com.dralavia.medichartconnect.utils.MyDatabaseHelper;
 import com.dralavia.medichartconnect.utils.Utils;
 
@@ -34,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Screen for adding a note, or editing the one whose row id is in the "edit_note" extra. Photo
+ * Screen for adding a note, or editing the one whose row id is in the EDIT_NOTE extra. Photo
  * changes stay in noteImages in memory and reach the database only in onSave.
  */
 public class AddNoteActivity extends BaseActivity implements ImageChooserListener,View.OnClickListener{
@@ -97,13 +98,13 @@ public class AddNoteActivity extends BaseActivity implements ImageChooserListene
         //Init Note PhotoDao
         noteImageDao = MyDatabaseHelper.getInstance(this).getmSession().getNoteImageDao();
 
-        // The presence of "edit_note" decides edit mode. Without it a new Note stamped with the
+        // The presence of EDIT_NOTE decides edit mode. Without it a new Note stamped with the
         // current time is built, and the delete menu item is hidden.
-        if(getIntent().hasExtra("edit_note")){
+        if(getIntent().hasExtra(MyConstant.EDIT_NOTE)){
 
             setTitle("Edit Note");
             //Get current note
-            mNote = noteDao.loadByRowId(getIntent().getExtras().getLong("edit_note"));
+            mNote = noteDao.loadByRowId(getIntent().getExtras().getLong(MyConstant.EDIT_NOTE));
             //Set data for UI
             noteContent.setText(mNote.getContent());
             //set default level of pain by getPainLevel
@@ -130,8 +131,8 @@ public class AddNoteActivity extends BaseActivity implements ImageChooserListene
                     Intent intent = new Intent(AddNoteActivity.this,FullImageActivity.class);
                     // The list is sent as JSON, so FullImageActivity gets its own copy, which
                     // includes photos not yet saved.
-                    intent.putExtra("list_note",new Gson().toJson(noteImages));
-                    intent.putExtra("position",position);
+                    intent.putExtra(MyConstant.LIST_IMAGE_NOTE,new Gson().toJson(noteImages));
+                    intent.putExtra(MyConstant.POSITION,position);
                     startActivity(intent);
             }
         });

@@ -26,6 +26,7 @@ import com.dralavia.medichartconnect.fragment.edit_profile.InsuranceEditFragment
 import com.dralavia.medichartconnect.fragment.edit_profile.MedicationsEditFragment;
 import com.dralavia.medichartconnect.fragment.edit_profile.NoteEditFragment;
 import com.dralavia.medichartconnect.fragment.edit_profile.ProfilesEditFragment;
+import com.dralavia.medichartconnect.utils.MyAction;
 import com.dralavia.medichartconnect.utils.Utils;
 
 /**
@@ -41,19 +42,19 @@ public class EditMainActivity extends ActionBarActivity {
 
     /**
      * Only the actions registered in onResume arrive, so these toasts show only while the screen
-     * is in front. "action.profile.success" also closes the screen.
+     * is in front. ACTION_PROFILE_SUCCESS also closes the screen.
      */
     protected BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("action.profile.password.not.match".equals(action)) {
+            if (MyAction.ACTION_PROFILE_PASSWORD_NOT_MATCH.equals(action)) {
                 Toast.makeText(context, "Password confirm not match !", Toast.LENGTH_SHORT).show();
-            } else if ("action.profile.enter.phone.number".equals(action)) {
+            } else if (MyAction.ACTION_PROFILE_ENTER_PHONE_NUMBER.equals(action)) {
                 Toast.makeText(context, "Please enter phone number", Toast.LENGTH_SHORT).show();
-            } else if ("action.profile.enter.contact.name".equals(action)){
+            } else if (MyAction.ACTION_PROFILE_ENTER_CONTACT_NAME.equals(action)){
                 Toast.makeText(context, "Please enter contact name", Toast.LENGTH_SHORT).show();
-            } else if ("action.profile.success".equals(action)) {
+            } else if (MyAction.ACTION_PROFILE_SUCCESS.equals(action)) {
                 Toast.makeText(mContext, "Success !", Toast.LENGTH_SHORT).show();
                 finish();
             }
@@ -70,7 +71,7 @@ public class EditMainActivity extends ActionBarActivity {
         setupLayout();
         
         IntentFilter intent = new IntentFilter();
-        intent.addAction("action.saveInfo");
+        intent.addAction(MyAction.ACTION_SAVE_INFO);
     }
 
     @Override
@@ -157,11 +158,11 @@ public class EditMainActivity extends ActionBarActivity {
     }
 
     /**
-     * Nothing is written here. The "action.saveInfo" broadcast asks the edit fragments to save,
+     * Nothing is written here. The ACTION_SAVE_INFO broadcast asks the edit fragments to save,
      * and the outcome returns through mReceiver.
      */
     private void onSave() {
-        Intent intent = new Intent("action.saveInfo");
+        Intent intent = new Intent(MyAction.ACTION_SAVE_INFO);
         sendBroadcast(intent);
     }
 
@@ -217,10 +218,10 @@ public class EditMainActivity extends ActionBarActivity {
     protected void onResume() {
         super.onResume();
         IntentFilter intent = new IntentFilter();
-        intent.addAction("action.profile.password.not.match");
-        intent.addAction("action.profile.enter.phone.number");
-        intent.addAction("action.profile.success");
-        intent.addAction("action.profile.enter.contact.name");
+        intent.addAction(MyAction.ACTION_PROFILE_PASSWORD_NOT_MATCH);
+        intent.addAction(MyAction.ACTION_PROFILE_ENTER_PHONE_NUMBER);
+        intent.addAction(MyAction.ACTION_PROFILE_SUCCESS);
+        intent.addAction(MyAction.ACTION_PROFILE_ENTER_CONTACT_NAME);
         // Registered here and unregistered in onPause. These two calls must stay paired, because
         // unregistering a receiver that is not registered throws IllegalArgumentException.
         registerReceiver(mReceiver, intent);

@@ -13,12 +13,13 @@ import com.google.gson.reflect.TypeToken;
 import com.dralavia.medichartconnect.R;
 import com.dralavia.medichartconnect.dao.NoteImage;
 import com.dralavia.medichartconnect.fragment.ImageFragment;
+import com.dralavia.medichartconnect.utils.MyConstant;
 
 import java.util.List;
 
 /**
- * Pages through full-size note images. The list arrives as JSON in "list_note", and the start
- * index in "position", which defaults to 0.
+ * Pages through full-size note images. The list arrives as JSON in LIST_IMAGE_NOTE, and the start
+ * index in POSITION, which defaults to 0.
  */
 public class FullImageActivity extends FragmentActivity {
 
@@ -46,9 +47,9 @@ public class FullImageActivity extends FragmentActivity {
 
         // The TypeToken keeps the element type through erasure. Without it Gson would build maps
         // instead of NoteImage objects.
-        noteImages = new Gson().fromJson(getIntent().getStringExtra("list_note"),
+        noteImages = new Gson().fromJson(getIntent().getStringExtra(MyConstant.LIST_IMAGE_NOTE),
                 new TypeToken<List<NoteImage>>(){}.getType());
-        this.position = getIntent().getIntExtra("position",0);
+        this.position = getIntent().getIntExtra(MyConstant.POSITION,0);
         ImagePagerAdapter mPagerAdapter = new ImagePagerAdapter(getSupportFragmentManager());
         mPager.setAdapter(mPagerAdapter);
         mPager.setCurrentItem(position);

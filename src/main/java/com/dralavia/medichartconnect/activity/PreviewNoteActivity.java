@@ -16,6 +16,7 @@ import com.dralavia.medichartconnect.dao.NoteDao;
 import com.dralavia.medichartconnect.dao.NoteImage;
 import com.dralavia.medichartconnect.dao.NoteImageDao;
 import com.dralavia.medichartconnect.fragment.ImageFragment;
+import com.dralavia.medichartconnect.utils.MyConstant;
 import com.dralavia.medichartconnect.utils.MyDatabaseHelper;
 import com.dralavia.medichartconnect.utils.Utils;
 
@@ -58,9 +59,9 @@ public class PreviewNoteActivity extends BaseActivity implements View.OnClickLis
     public void initialize() {
         noteDao = MyDatabaseHelper.getInstance(this).getmSession().getNoteDao();
         noteImageDao = MyDatabaseHelper.getInstance(this).getmSession().getNoteImageDao();
-        // The note id comes from the "edit_note" long extra. getExtras() returns null when the
+        // The note id comes from the EDIT_NOTE long extra. getExtras() returns null when the
         // intent carries no extras, so callers must always set it.
-        mNote = noteDao.loadByRowId(getIntent().getExtras().getLong("edit_note"));
+        mNote = noteDao.loadByRowId(getIntent().getExtras().getLong(MyConstant.EDIT_NOTE));
 
         mNoteTime.setText(Utils.getDateFormat(mNote.getTimeStamp(), "MM/dd/yyyy hh:mm:ss aa"));
         noteContent.setText(mNote.getContent());

@@ -12,6 +12,7 @@ import com.dralavia.medichartconnect.activity.PreviewNoteActivity;
 import com.dralavia.medichartconnect.dao.Note;
 import com.dralavia.medichartconnect.dao.NoteImage;
 import com.dralavia.medichartconnect.dao.NoteImageDao;
+import com.dralavia.medichartconnect.utils.MyConstant;
 import com.dralavia.medichartconnect.utils.MyDatabaseHelper;
 
 import java.util.List;
@@ -66,9 +67,9 @@ public class EditNoteAdapter extends BaseArrayAdapter<Note> {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mActivity, AddNoteActivity.class);
-                    // Both targets read the id from the "edit_note" key. The key and its long
+                    // Both targets read the id from the EDIT_NOTE key. The key and its long
                     // value must match what those activities expect.
-                    intent.putExtra("edit_note", item.getId());
+                    intent.putExtra(MyConstant.EDIT_NOTE, item.getId());
                     mActivity.startActivity(intent);
                 }
             });
@@ -76,7 +77,7 @@ public class EditNoteAdapter extends BaseArrayAdapter<Note> {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mActivity, PreviewNoteActivity.class);
-                    intent.putExtra("edit_note", item.getId());
+                    intent.putExtra(MyConstant.EDIT_NOTE, item.getId());
                     mActivity.startActivity(intent);
                 }
             });

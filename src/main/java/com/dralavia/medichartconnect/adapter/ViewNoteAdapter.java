@@ -11,6 +11,7 @@ import com.dralavia.medichartconnect.activity.PreviewNoteActivity;
 import com.dralavia.medichartconnect.dao.Note;
 import com.dralavia.medichartconnect.dao.NoteImage;
 import com.dralavia.medichartconnect.dao.NoteImageDao;
+import com.dralavia.medichartconnect.utils.MyConstant;
 import com.dralavia.medichartconnect.utils.MyDatabaseHelper;
 import com.dralavia.medichartconnect.utils.Utils;
 
@@ -70,9 +71,9 @@ public class ViewNoteAdapter extends BaseArrayAdapter<Note> {
             mNoteImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The receiving activity must read the note id under the same "edit_note" key.
+                    // The receiving activity must read the note id under the same EDIT_NOTE key.
                     Intent intent = new Intent(mActivity, PreviewNoteActivity.class);
-                    intent.putExtra("edit_note", item.getId());
+                    intent.putExtra(MyConstant.EDIT_NOTE, item.getId());
                     mActivity.startActivity(intent);
                 }
             });

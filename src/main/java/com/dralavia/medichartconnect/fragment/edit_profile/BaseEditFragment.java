@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dralavia.medichartconnect.utils.MyAction;
 import com.dralavia.medichartconnect.utils.MySharedPreferences;
 
   /*
@@ -29,7 +30,7 @@ public abstract class BaseEditFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             // Only the save action leads to onSaveInfo. The receiver runs on the main thread, so
             // the save does too.
-            if ("action.saveInfo".equals(intent.getAction())) {
+            if (MyAction.ACTION_SAVE_INFO.equals(intent.getAction())) {
                 onSaveInfo();
             }
         }
@@ -70,8 +71,8 @@ public abstract class BaseEditFragment extends Fragment {
     public void onResume() {
         super.onResume();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("action.saveInfo");
-        filter.addAction("action.profile.password.not.match");
+        filter.addAction(MyAction.ACTION_SAVE_INFO);
+        filter.addAction(MyAction.ACTION_PROFILE_PASSWORD_NOT_MATCH);
         // From API 33 the receiver is flagged not exported, so broadcasts from other apps cannot
         // trigger a save.
         if (Build.VERSION.SDK_INT >= 33) {

@@ -21,6 +21,7 @@ import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
 import com.dralavia.medichartconnect.R;
+import com.dralavia.medichartconnect.utils.MyAction;
 import com.dralavia.medichartconnect.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -150,7 +151,7 @@ public class ProfilesEditFragment extends BaseEditFragment implements View.OnCli
         String passConfirm = mProfilePassCodeConfirmView.getText().toString();
 
         if(!pass.equals(passConfirm)) {
-            context.sendBroadcast(new Intent("action.profile.password.not.match"));
+            context.sendBroadcast(new Intent(MyAction.ACTION_PROFILE_PASSWORD_NOT_MATCH));
             return;
         }
 
@@ -160,33 +161,33 @@ public class ProfilesEditFragment extends BaseEditFragment implements View.OnCli
         String phone1 = mEmergencyPhone1View.getText().toString();
 
         if(!TextUtils.isEmpty(name1) && TextUtils.isEmpty(phone1)) {
-            context.sendBroadcast(new Intent("action.profile.enter.phone.number"));
+            context.sendBroadcast(new Intent(MyAction.ACTION_PROFILE_ENTER_PHONE_NUMBER));
         } else if(TextUtils.isEmpty(name1) && !TextUtils.isEmpty(phone1)) {
-            context.sendBroadcast(new Intent("action.profile.enter.contact.name"));
+            context.sendBroadcast(new Intent(MyAction.ACTION_PROFILE_ENTER_CONTACT_NAME));
         } else {
             String name2 = mEmergencyFullName2View.getText().toString();
             String phone2 = mEmergencyPhone2View.getText().toString();
 
             if(!TextUtils.isEmpty(name2) && TextUtils.isEmpty(phone2)) {
-                context.sendBroadcast(new Intent("action.profile.enter.phone.number"));
+                context.sendBroadcast(new Intent(MyAction.ACTION_PROFILE_ENTER_PHONE_NUMBER));
             } else if(TextUtils.isEmpty(name2) && !TextUtils.isEmpty(phone2)) {
-                context.sendBroadcast(new Intent("action.profile.enter.contact.name"));
+                context.sendBroadcast(new Intent(MyAction.ACTION_PROFILE_ENTER_CONTACT_NAME));
             } else {
                 String name3 = mEmergencyFullName3View.getText().toString();
                 String phone3 = mEmergencyPhone3View.getText().toString();
 
                 if(!TextUtils.isEmpty(name3) && TextUtils.isEmpty(phone3)) {
-                    context.sendBroadcast(new Intent("action.profile.enter.phone.number"));
+                    context.sendBroadcast(new Intent(MyAction.ACTION_PROFILE_ENTER_PHONE_NUMBER));
                 } else if(TextUtils.isEmpty(name3) && !TextUtils.isEmpty(phone3)) {
-                    context.sendBroadcast(new Intent("action.profile.enter.contact.name"));
+                    context.sendBroadcast(new Intent(MyAction.ACTION_PROFILE_ENTER_CONTACT_NAME));
                 } else {
                     String name4 = mEmergencyFullName4View.getText().toString();
                     String phone4 = mEmergencyPhone4View.getText().toString();
 
                     if(!TextUtils.isEmpty(name4) && TextUtils.isEmpty(phone4)) {
-                        context.sendBroadcast(new Intent("action.profile.enter.phone.number"));
+                        context.sendBroadcast(new Intent(MyAction.ACTION_PROFILE_ENTER_PHONE_NUMBER));
                     } else if(TextUtils.isEmpty(name4) && !TextUtils.isEmpty(phone4)) {
-                        context.sendBroadcast(new Intent("action.profile.enter.contact.name"));
+                        context.sendBroadcast(new Intent(MyAction.ACTION_PROFILE_ENTER_CONTACT_NAME));
                     } else {
                         if (passwordMatch) {
                             mSharedPreferences.putString("fullname_1", mEmergencyFullName1View.getText().toString());
@@ -221,7 +222,7 @@ public class ProfilesEditFragment extends BaseEditFragment implements View.OnCli
                                 setImagePath(mImagePath);
                             }
 
-                            context.sendBroadcast(new Intent("action.profile.success"));
+                            context.sendBroadcast(new Intent(MyAction.ACTION_PROFILE_SUCCESS));
                         }
 
                     }

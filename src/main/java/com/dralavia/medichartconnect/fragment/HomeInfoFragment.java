@@ -25,6 +25,8 @@ import com.dralavia.medichartconnect.R;
 import com.dralavia.medichartconnect.activity.ViewMainActivity;
 import com.dralavia.medichartconnect.adapter.EmergencyContactsAdapter;
 import com.dralavia.medichartconnect.entity.EmergencyObject;
+import com.dralavia.medichartconnect.fragment.edit_profile.ProfilesEditFragment;
+import com.dralavia.medichartconnect.fragment.view_profile.ProfilesFragment;
 import com.dralavia.medichartconnect.utils.LogUtils;
 import com.dralavia.medichartconnect.utils.MySharedPreferences;
 import com.dralavia.medichartconnect.utils.PhoneFormatter;
@@ -143,11 +145,11 @@ public class HomeInfoFragment extends BaseFragment implements View.OnClickListen
     private String getAddress() {
         String fulladdress = "";
 
-        String address1 = mSharedPreferences.getString("profile_address_one");
-        String address2 = mSharedPreferences.getString("profile_address_two");
-        String city = mSharedPreferences.getString("profile_city");
-        String state = mSharedPreferences.getString("profile_state");
-        String zipcode = mSharedPreferences.getString("profile_zip_code");
+        String address1 = mSharedPreferences.getString(ProfilesFragment.PREF_PROFILE_ADDRESS_ONE);
+        String address2 = mSharedPreferences.getString(ProfilesFragment.PREF_PROFILE_ADDRESS_TWO);
+        String city = mSharedPreferences.getString(ProfilesFragment.PREF_PROFILE_CITY);
+        String state = mSharedPreferences.getString(ProfilesFragment.PREF_PROFILE_STATE);
+        String zipcode = mSharedPreferences.getString(ProfilesFragment.PREF_PROFILE_ZIP_CODE);
 
         if (!TextUtils.isEmpty(address1)) {
             fulladdress += address1 + "\n";
@@ -175,7 +177,7 @@ public class HomeInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     private String getPhone() {
-        String phone = mSharedPreferences.getString("profile_phone");
+        String phone = mSharedPreferences.getString(ProfilesFragment.PREF_PROFILE_PHONE);
         // Only a non-empty number is formatted; an empty or null value is returned unchanged.
         if (!TextUtils.isEmpty(phone)) {
             phone = PhoneFormatter.Format(phone);
@@ -184,14 +186,14 @@ public class HomeInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void setImage() {
-        String path = mSharedPreferences.getString("image_path");
+        String path = mSharedPreferences.getString(ProfilesEditFragment.PREF_PROFILE_IMAGE);
         if (!TextUtils.isEmpty(path)) {
             ImageLoader.getInstance().displayImage(path, mHomeImageView);
         }
     }
 
     private String getName() {
-        String name = mSharedPreferences.getString("profile_name");
+        String name = mSharedPreferences.getString(ProfilesFragment.PREF_PROFILE_NAME);
         return name;
     }
 
@@ -200,7 +202,7 @@ public class HomeInfoFragment extends BaseFragment implements View.OnClickListen
      * "03/07/1985" becomes "Mar 07 1985". A value that fails to parse yields an empty string.
      */
     private String getDOB() {
-        String dateString = mSharedPreferences.getString("profile_dob");
+        String dateString = mSharedPreferences.getString(ProfilesFragment.PREF_PROFILE_DOB);
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
         Date date = null;
         try {
@@ -220,7 +222,7 @@ public class HomeInfoFragment extends BaseFragment implements View.OnClickListen
      * Matching ignores case. Any value other than male or female yields an empty string.
      */
     public String getGender() {
-        String gender = mSharedPreferences.getString("profile_sex");
+        String gender = mSharedPreferences.getString(ProfilesFragment.PREF_PROFILE_SEX);
         if ("male".equals(gender.toLowerCase())) {
             gender = "Gender: M";
         } else if ("female".equals(gender.toLowerCase())) {
@@ -232,8 +234,8 @@ public class HomeInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void setData() {
-        String height = mSharedPreferences.getString("profile_height");
-        String weight = mSharedPreferences.getString("profile_weight");
+        String height = mSharedPreferences.getString(ProfilesFragment.PREF_PROFILE_HEIGHT);
+        String weight = mSharedPreferences.getString(ProfilesFragment.PREF_PROFILE_WEIGHT);
 
         // An empty value leaves whatever text the view already shows.
         if (!TextUtils.isEmpty(height)) {
@@ -252,27 +254,27 @@ public class HomeInfoFragment extends BaseFragment implements View.OnClickListen
      */
     private void getEmergencyContacts() {
         final SparseArray<EmergencyObject> mContacts = new SparseArray<>();
-        String name1 = mSharedPreferences.getString("fullname_1");
+        String name1 = mSharedPreferences.getString(ProfilesFragment.PREF_EMERGENCY_FULLNAME_1);
         if (!TextUtils.isEmpty(name1)) {
-            String phone1 = mSharedPreferences.getString("phone_1");
+            String phone1 = mSharedPreferences.getString(ProfilesFragment.PREF_EMERGENCY_PHONE_1);
             mContacts.put(mContacts.size(), new EmergencyObject(name1, phone1));
         }
 
-        String name2 = mSharedPreferences.getString("fullname_2");
+        String name2 = mSharedPreferences.getString(ProfilesFragment.PREF_EMERGENCY_FULLNAME_2);
         if (!TextUtils.isEmpty(name2)) {
-            String phone2 = mSharedPreferences.getString("phone_2");
+            String phone2 = mSharedPreferences.getString(ProfilesFragment.PREF_EMERGENCY_PHONE_2);
             mContacts.put(mContacts.size(), new EmergencyObject(name2, phone2));
         }
 
-        String name3 = mSharedPreferences.getString("fullname_3");
+        String name3 = mSharedPreferences.getString(ProfilesFragment.PREF_EMERGENCY_FULLNAME_3);
         if (!TextUtils.isEmpty(name3)) {
-            String phone3 = mSharedPreferences.getString("phone_3");
+            String phone3 = mSharedPreferences.getString(ProfilesFragment.PREF_EMERGENCY_PHONE_3);
             mContacts.put(mContacts.size(), new EmergencyObject(name3, phone3));
         }
 
-        String name4 = mSharedPreferences.getString("fullname_4");
+        String name4 = mSharedPreferences.getString(ProfilesFragment.PREF_EMERGENCY_FULLNAME_4);
         if (!TextUtils.isEmpty(name4)) {
-            String phone4 = mSharedPreferences.getString("phone_4");
+            String phone4 = mSharedPreferences.getString(ProfilesFragment.PREF_EMERGENCY_PHONE_4);
             mContacts.put(mContacts.size(), new EmergencyObject(name4, phone4));
         }
 

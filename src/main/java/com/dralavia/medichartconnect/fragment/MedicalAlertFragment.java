@@ -14,6 +14,7 @@ import com.dralavia.medichartconnect.R;
 import com.dralavia.medichartconnect.adapter.ViewAllergyAdapter;
 import com.dralavia.medichartconnect.adapter.ViewDiagnosisAdapter;
 import com.dralavia.medichartconnect.adapter.ViewMedicationAdapter;
+import com.dralavia.medichartconnect.fragment.view_profile.ProfilesFragment;
 import com.dralavia.medichartconnect.utils.MyDatabaseHelper;
 import com.dralavia.medichartconnect.utils.MySharedPreferences;
 
@@ -76,12 +77,12 @@ public class MedicalAlertFragment extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        bloodType.setText(sharedPreferences.getString("profile_blood_type"));
+        bloodType.setText(sharedPreferences.getString(ProfilesFragment.PREF_PROFILE_BLOOD_TYPE));
         // The stored int is used directly as an index into selection_array, so every saved value
         // must lie between 0 and the array length minus one.
-        acceptBlood.setText(selectionArray[sharedPreferences.getInt("profile_accept_blood")]);
-        dnr.setText(selectionArray[sharedPreferences.getInt("profile_dnr")]);
-        organ.setText(selectionArray[sharedPreferences.getInt("profile_organ_donor")]);
-        livingWill.setText(selectionArray[sharedPreferences.getInt("profile_living_will")]);
+        acceptBlood.setText(selectionArray[sharedPreferences.getInt(ProfilesFragment.PREF_PROFILE_ACCEPT_BLOOD)]);
+        dnr.setText(selectionArray[sharedPreferences.getInt(ProfilesFragment.PREF_PROFILE_DNR)]);
+        organ.setText(selectionArray[sharedPreferences.getInt(ProfilesFragment.PREF_PROFILE_ORGAN_DONOR)]);
+        livingWill.setText(selectionArray[sharedPreferences.getInt(ProfilesFragment.PREF_PROFILE_LIVING_WILL)]);
     }
 }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dralavia.medichartconnect.R;
+import com.dralavia.medichartconnect.fragment.edit_profile.ProfilesEditFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -40,7 +41,7 @@ public class ProfilesFragment extends BaseViewFragment {
 	public static final String PREF_PROFILE_BLOOD_TYPE = "profile_blood_type";
 	public static final String PREF_PROFILE_POWER_OF_ATTORNEY = "profile_power_of_attorney";
 	public static final String PREF_PROFILE_NEXT_OF_KIN = "profile_next_of_kin";
-	public static final String PREF_PROFILE_ACCEPT_BLLOD = "profile_accept_blood";
+	public static final String PREF_PROFILE_ACCEPT_BLOOD = "profile_accept_blood";
 	public static final String PREF_PROFILE_DNR = "profile_dnr";
 	public static final String PREF_PROFILE_ORGAN_DONOR = "profile_organ_donor";
 	public static final String PREF_PROFILE_LIVING_WILL = "profile_living_will";
@@ -192,7 +193,7 @@ public class ProfilesFragment extends BaseViewFragment {
 		mProfileZipCodeView.setText(mSharedPreferences.getString(PREF_PROFILE_ZIP_CODE));
 		mProfileBloodTypeView.setText(mSharedPreferences.getString(PREF_PROFILE_BLOOD_TYPE));
 		// These preferences hold an index into the selection_array resource
-		mProfileAcceptBloodView.setText(selectionArray[mSharedPreferences.getInt(PREF_PROFILE_ACCEPT_BLLOD)]);
+		mProfileAcceptBloodView.setText(selectionArray[mSharedPreferences.getInt(PREF_PROFILE_ACCEPT_BLOOD)]);
 		// Each stored int must lie between 0 and the array length minus 1. With three entries,
 		// only 0, 1 and 2 are valid. Any other value throws ArrayIndexOutOfBoundsException and
 		// aborts onResume.
@@ -203,9 +204,9 @@ public class ProfilesFragment extends BaseViewFragment {
 				.getString(PREF_PROFILE_POWER_OF_ATTORNEY));
 		mProfileNextOfKinView.setText(mSharedPreferences
 				.getString(PREF_PROFILE_NEXT_OF_KIN));
-		// This local shadows the field. The image shown on resume comes from the "image_path"
+		// This local shadows the field. The image shown on resume comes from the PREF_PROFILE_IMAGE
 		// preference, not from the path passed to setImagePath.
-		String mImagePath = mSharedPreferences.getString("image_path");
+		String mImagePath = mSharedPreferences.getString(ProfilesEditFragment.PREF_PROFILE_IMAGE);
 		// With no stored path the view keeps whatever image it already has.
 		if (!TextUtils.isEmpty(mImagePath)) {
 			ImageLoader.getInstance().displayImage(mImagePath, mProfileImageView);

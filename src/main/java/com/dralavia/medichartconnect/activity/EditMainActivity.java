@@ -69,9 +69,6 @@ public class EditMainActivity extends ActionBarActivity {
 
         mContext = this;
         setupLayout();
-        
-        IntentFilter intent = new IntentFilter();
-        intent.addAction(MyAction.ACTION_SAVE_INFO);
     }
 
     @Override
@@ -117,17 +114,17 @@ public class EditMainActivity extends ActionBarActivity {
         // pager listener and forwards events to this one.
         tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                ((MainApplication) getApplication()).setTabPosition(i);
+            public void onPageSelected(int position) {
+                ((MainApplication) getApplication()).setTabPosition(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -217,14 +214,14 @@ public class EditMainActivity extends ActionBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        IntentFilter intent = new IntentFilter();
-        intent.addAction(MyAction.ACTION_PROFILE_PASSWORD_NOT_MATCH);
-        intent.addAction(MyAction.ACTION_PROFILE_ENTER_PHONE_NUMBER);
-        intent.addAction(MyAction.ACTION_PROFILE_SUCCESS);
-        intent.addAction(MyAction.ACTION_PROFILE_ENTER_CONTACT_NAME);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(MyAction.ACTION_PROFILE_PASSWORD_NOT_MATCH);
+        filter.addAction(MyAction.ACTION_PROFILE_ENTER_PHONE_NUMBER);
+        filter.addAction(MyAction.ACTION_PROFILE_SUCCESS);
+        filter.addAction(MyAction.ACTION_PROFILE_ENTER_CONTACT_NAME);
         // Registered here and unregistered in onPause. These two calls must stay paired, because
         // unregistering a receiver that is not registered throws IllegalArgumentException.
-        registerReceiver(mReceiver, intent);
+        registerReceiver(mReceiver, filter);
     }
 
     @Override

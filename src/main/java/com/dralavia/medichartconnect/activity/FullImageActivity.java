@@ -50,8 +50,8 @@ public class FullImageActivity extends FragmentActivity {
         noteImages = new Gson().fromJson(getIntent().getStringExtra(MyConstant.LIST_IMAGE_NOTE),
                 new TypeToken<List<NoteImage>>(){}.getType());
         this.position = getIntent().getIntExtra(MyConstant.POSITION,0);
-        ImagePagerAdapter mPagerAdapter = new ImagePagerAdapter(getSupportFragmentManager());
-        mPager.setAdapter(mPagerAdapter);
+        ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager());
+        mPager.setAdapter(pagerAdapter);
         mPager.setCurrentItem(position);
 
     }

@@ -47,7 +47,7 @@ public class HomeActivity extends FragmentActivity {
                 showToast("Authentification Success");
                 // The next screen is started before this one finishes, so back from it does not
                 // return to the lock screen.
-                lauchNewActivity();
+                launchNewActivity();
                 exitActivity();
             } else {
                 showToast("Authentification Fail");
@@ -172,7 +172,7 @@ public class HomeActivity extends FragmentActivity {
         });
     }
 
-    private void lauchNewActivity() {
+    private void launchNewActivity() {
         runOnUiThread(new Runnable() {
 
             @Override

@@ -70,8 +70,8 @@ public class PreviewNoteActivity extends BaseActivity implements View.OnClickLis
         // read it directly.
         noteImages = noteImageDao.queryBuilder().where(NoteImageDao.Properties.NoteId.eq(mNote.getId())).list();
 
-        ImagePagerAdapter mPagerAdapter = new ImagePagerAdapter(getSupportFragmentManager());
-        mPager.setAdapter(mPagerAdapter);
+        ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager());
+        mPager.setAdapter(pagerAdapter);
 
         // The pain level is used as a raw index into iconPainArray, so it must stay within that
         // array's bounds.
@@ -129,7 +129,7 @@ public class PreviewNoteActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b = true;
+        boolean result = true;
         switch (item.getItemId()) {
             // Up simply finishes, returning to whichever screen launched the preview.
             case android.R.id.home:
@@ -137,9 +137,9 @@ public class PreviewNoteActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             default:
-                b = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
                 break;
         }
-        return b;
+        return result;
     }
 }

@@ -44,8 +44,8 @@ public class ViewMainActivity extends ActionBarActivity {
         viewPager.setCurrentItem(((MainApplication) getApplication()).getTabPosition());
         tabs.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
-                ((MainApplication) getApplication()).setTabPosition(i);
+            public void onPageSelected(int position) {
+                ((MainApplication) getApplication()).setTabPosition(position);
             }
         });
     }

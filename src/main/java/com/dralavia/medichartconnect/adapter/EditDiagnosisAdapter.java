@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class EditDiagnosisAdapter extends BaseArrayAdapter<Diagnosis> {
 
-    public EditDiagnosisAdapter(Activity context, List<Diagnosis> medications) {
-        super(context, R.layout.item_edit_diagnosis, medications);
+    public EditDiagnosisAdapter(Activity context, List<Diagnosis> diagnoses) {
+        super(context, R.layout.item_edit_diagnosis, diagnoses);
     }
 
     private class ViewHolder implements ViewHolderBase {

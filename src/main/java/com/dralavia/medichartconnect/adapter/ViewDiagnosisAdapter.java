@@ -15,8 +15,8 @@ import java.util.List;
  */
 public class ViewDiagnosisAdapter extends BaseArrayAdapter<Diagnosis> {
 
-    public ViewDiagnosisAdapter(Activity context, List<Diagnosis> medications) {
-        super(context, R.layout.item_view_diagnosis, medications);
+    public ViewDiagnosisAdapter(Activity context, List<Diagnosis> diagnoses) {
+        super(context, R.layout.item_view_diagnosis, diagnoses);
     }
 
     private class ViewHolder implements ViewHolderBase {

@@ -253,40 +253,40 @@ public class HomeInfoFragment extends BaseFragment implements View.OnClickListen
      * equal to the SparseArray key.
      */
     private void getEmergencyContacts() {
-        final SparseArray<EmergencyObject> mContacts = new SparseArray<>();
+        final SparseArray<EmergencyObject> contacts = new SparseArray<>();
         String name1 = mSharedPreferences.getString(ProfilesFragment.PREF_EMERGENCY_FULLNAME_1);
         if (!TextUtils.isEmpty(name1)) {
             String phone1 = mSharedPreferences.getString(ProfilesFragment.PREF_EMERGENCY_PHONE_1);
-            mContacts.put(mContacts.size(), new EmergencyObject(name1, phone1));
+            contacts.put(contacts.size(), new EmergencyObject(name1, phone1));
         }
 
         String name2 = mSharedPreferences.getString(ProfilesFragment.PREF_EMERGENCY_FULLNAME_2);
         if (!TextUtils.isEmpty(name2)) {
             String phone2 = mSharedPreferences.getString(ProfilesFragment.PREF_EMERGENCY_PHONE_2);
-            mContacts.put(mContacts.size(), new EmergencyObject(name2, phone2));
+            contacts.put(contacts.size(), new EmergencyObject(name2, phone2));
         }
 
         String name3 = mSharedPreferences.getString(ProfilesFragment.PREF_EMERGENCY_FULLNAME_3);
         if (!TextUtils.isEmpty(name3)) {
             String phone3 = mSharedPreferences.getString(ProfilesFragment.PREF_EMERGENCY_PHONE_3);
-            mContacts.put(mContacts.size(), new EmergencyObject(name3, phone3));
+            contacts.put(contacts.size(), new EmergencyObject(name3, phone3));
         }
 
         String name4 = mSharedPreferences.getString(ProfilesFragment.PREF_EMERGENCY_FULLNAME_4);
         if (!TextUtils.isEmpty(name4)) {
             String phone4 = mSharedPreferences.getString(ProfilesFragment.PREF_EMERGENCY_PHONE_4);
-            mContacts.put(mContacts.size(), new EmergencyObject(name4, phone4));
+            contacts.put(contacts.size(), new EmergencyObject(name4, phone4));
         }
 
-        mAdapter = new EmergencyContactsAdapter(getActivity().getApplicationContext(), mContacts);
+        mAdapter = new EmergencyContactsAdapter(getActivity().getApplicationContext(), contacts);
         mListEmergencyContactsView.setAdapter(mAdapter);
         mListEmergencyContactsView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view,
-                                    int position, long arg3) {
+                                    int position, long id) {
                 // position is used directly as the key, which holds because of the packing above.
-                EmergencyObject contact = mContacts.get(position);
+                EmergencyObject contact = contacts.get(position);
                 Utils.makeCall(context, contact.getPhone());
             }
         });
@@ -323,10 +323,10 @@ public class HomeInfoFragment extends BaseFragment implements View.OnClickListen
      * dialog change is posted back with runOnUiThread.
      */
     public void onLocateMe() {
-        final ProgressDialog mProgressDialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
-        mProgressDialog.setMessage(getString(R.string.loading));
-        mProgressDialog.setCancelable(true);
-        mProgressDialog.show();
+        final ProgressDialog progressDialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
+        progressDialog.setMessage(getString(R.string.loading));
+        progressDialog.setCancelable(true);
+        progressDialog.show();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -349,7 +349,7 @@ public class HomeInfoFragment extends BaseFragment implements View.OnClickListen
                         context.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mProgressDialog.dismiss();
+                                progressDialog.dismiss();
                             }
                         });
 
@@ -378,7 +378,7 @@ public class HomeInfoFragment extends BaseFragment implements View.OnClickListen
                             @Override
                             public void run() {
                                 mCurrentAddressTextView.setText("Please check your internet connection.");
-                                mProgressDialog.dismiss();
+                                progressDialog.dismiss();
                             }
                         });
                     }
@@ -387,7 +387,7 @@ public class HomeInfoFragment extends BaseFragment implements View.OnClickListen
                         @Override
                         public void run() {
                             mCurrentAddressTextView.setText("Failed to retrieve location. Please try again!");
-                            mProgressDialog.dismiss();
+                            progressDialog.dismiss();
                         }
                     });
                 }

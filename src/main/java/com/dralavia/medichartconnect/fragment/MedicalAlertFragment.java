@@ -61,12 +61,12 @@ public class MedicalAlertFragment extends DialogFragment {
         mDiagnosisListView.setAdapter(diagnosisAdapter);
 
         //initialize ListView::Allergies
-        ViewAllergyAdapter subjectAdapterAllergy = new ViewAllergyAdapter(context, MyDatabaseHelper.getInstance(context).getmSession().getAllergyDao().loadAll());
-        mAllergiesListView.setAdapter(subjectAdapterAllergy);
+        ViewAllergyAdapter allergyAdapter = new ViewAllergyAdapter(context, MyDatabaseHelper.getInstance(context).getmSession().getAllergyDao().loadAll());
+        mAllergiesListView.setAdapter(allergyAdapter);
 
         //initialize ListView:: Medications
-        ViewMedicationAdapter subjectAdapterMedication = new ViewMedicationAdapter(context, MyDatabaseHelper.getInstance(context).getmSession().getMedicationDao().loadAll());
-        mMedicationsListView.setAdapter(subjectAdapterMedication);
+        ViewMedicationAdapter medicationAdapter = new ViewMedicationAdapter(context, MyDatabaseHelper.getInstance(context).getmSession().getMedicationDao().loadAll());
+        mMedicationsListView.setAdapter(medicationAdapter);
 
         return rootView;
     }

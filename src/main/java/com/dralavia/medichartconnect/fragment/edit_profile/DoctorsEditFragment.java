@@ -61,8 +61,8 @@ public class DoctorsEditFragment extends BaseEditFragment {
     @Override
     protected void onSaveInfo() {
         doctorDao.deleteAll();
-        for (Doctor diagnosis: doctorList) {
-            doctorDao.insert(diagnosis);
+        for (Doctor doctor: doctorList) {
+            doctorDao.insert(doctor);
         }
     }
 }

@@ -61,8 +61,8 @@ public class InsuranceEditFragment extends BaseEditFragment {
     @Override
     protected void onSaveInfo() {
         insuranceDao.deleteAll();
-        for (Insurance diagnosis: insuranceList) {
-            insuranceDao.insert(diagnosis);
+        for (Insurance insurance: insuranceList) {
+            insuranceDao.insert(insurance);
         }
     }
 }

@@ -61,8 +61,8 @@ public class MedicationsEditFragment extends BaseEditFragment {
     @Override
     protected void onSaveInfo() {
         medicationDao.deleteAll();
-        for (Medication diagnosis: medicationList) {
-            medicationDao.insert(diagnosis);
+        for (Medication medication: medicationList) {
+            medicationDao.insert(medication);
         }
     }
 }

@@ -73,8 +73,8 @@ public class NoteEditFragment extends BaseEditFragment {
     @Override
     protected void onSaveInfo() {
         noteDao.deleteAll();
-        for (Note diagnosis: noteList) {
-            noteDao.insert(diagnosis);
+        for (Note note: noteList) {
+            noteDao.insert(note);
         }
     }
 }

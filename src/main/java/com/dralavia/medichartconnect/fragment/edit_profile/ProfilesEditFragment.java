@@ -284,9 +284,9 @@ public class ProfilesEditFragment extends BaseEditFragment implements View.OnCli
                         .setTitle("Select Action")
                         .setSingleChoiceItems(qualityArray, -1, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 dialogInterface.dismiss();
-                                if (i == 0) {
+                                if (which == 0) {
                                     takePicture();
                                 } else {
                                     chooseImage();

@@ -204,12 +204,12 @@ public class ProfilesFragment extends BaseViewFragment {
 				.getString(PREF_PROFILE_POWER_OF_ATTORNEY));
 		mProfileNextOfKinView.setText(mSharedPreferences
 				.getString(PREF_PROFILE_NEXT_OF_KIN));
-		// This local shadows the field. The image shown on resume comes from the PREF_PROFILE_IMAGE
-		// preference, not from the path passed to setImagePath.
-		String mImagePath = mSharedPreferences.getString(ProfilesEditFragment.PREF_PROFILE_IMAGE);
+		// The image shown on resume comes from the PREF_PROFILE_IMAGE preference, not from the path
+		// passed to setImagePath.
+		String imagePath = mSharedPreferences.getString(ProfilesEditFragment.PREF_PROFILE_IMAGE);
 		// With no stored path the view keeps whatever image it already has.
-		if (!TextUtils.isEmpty(mImagePath)) {
-			ImageLoader.getInstance().displayImage(mImagePath, mProfileImageView);
+		if (!TextUtils.isEmpty(imagePath)) {
+			ImageLoader.getInstance().displayImage(imagePath, mProfileImageView);
 		}
 	}
 }

@@ -93,8 +93,6 @@ public class EditMainActivity extends ActionBarActivity {
     }
 
     private void setupLayout() {
-        getActionBar();
-
         mEditSectionsPagerAdapter = new EditSectionsPagerAdapter(getSupportFragmentManager());
 
         mViewPager = (ViewPager) findViewById(R.id.pager);
@@ -170,7 +168,7 @@ public class EditMainActivity extends ActionBarActivity {
         }
 
         @Override
-        public android.support.v4.app.Fragment getItem(int position) {
+        public Fragment getItem(int position) {
             BaseEditFragment f;
             // Positions 0 to 6 fix the tab order. Any other position falls back to the doctors
             // editor.

@@ -133,9 +133,8 @@ public class SqliteSupportHandler extends SQLiteOpenHelper{
 		values.put(DOCTOR_PHONE, params[3]);
 		// params[1] binds to the uid placeholder and params[0] to ROWID, following the order of
 		// the two "?" in the clause.
-		int result = db.update(TABLE_DOCTORS, values , DOCTOR_USERID + " = ? AND ROWID = ?", 
-				new String[]{params[1], params[0]});		
-		return result;
+		return db.update(TABLE_DOCTORS, values , DOCTOR_USERID + " = ? AND ROWID = ?", 
+				new String[]{params[1], params[0]});
 	}
 	
 	/**
@@ -191,9 +190,8 @@ public class SqliteSupportHandler extends SQLiteOpenHelper{
 		values.put(EMERGENCY_RELATE, params[3]);
 		values.put(EMERGENCY_PHONE, params[4]);
 		values.put(EMERGENCY_PICTURE, params[5]);
-		int result = db.update(TABLE_EMERGENCYCALL, values , EMERGENCY_USERID + " = ? AND ROWID = ?",
+		return db.update(TABLE_EMERGENCYCALL, values , EMERGENCY_USERID + " = ? AND ROWID = ?",
 				new String[]{params[1], params[0]});
-		return result;
 	}
 
 	/**
@@ -274,8 +272,6 @@ public class SqliteSupportHandler extends SQLiteOpenHelper{
 			values.put(USER_PICTURE, userinfo[6]);			
 		 // At least one field must be non-empty, because update() rejects empty ContentValues with
 		 // IllegalArgumentException.
-		 int result = db.update(TABLE_USERS, values , "ROWID = ?", new String[]{userinfo[0]});
-		
-		 return result;
+		 return db.update(TABLE_USERS, values , "ROWID = ?", new String[]{userinfo[0]});
 	 }
 }

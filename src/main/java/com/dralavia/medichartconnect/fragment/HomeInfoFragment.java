@@ -45,7 +45,6 @@ import java.util.Locale;
  * contacts and a "locate me" action that reverse-geocodes the latest location fix.
  */
 public class HomeInfoFragment extends BaseFragment implements View.OnClickListener {
-    private static String TAG = "HomeInfoFragment";
     private static TextView mAddressView;
     private static TextView mDOBView;
     private static TextView mPhoneView;
@@ -193,8 +192,7 @@ public class HomeInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     private String getName() {
-        String name = mSharedPreferences.getString(ProfilesFragment.PREF_PROFILE_NAME);
-        return name;
+        return mSharedPreferences.getString(ProfilesFragment.PREF_PROFILE_NAME);
     }
 
     /**
@@ -338,12 +336,6 @@ public class HomeInfoFragment extends BaseFragment implements View.OnClickListen
                         List<Address> addresses = geocoder.getFromLocation(mLocation.getLatitude(), mLocation
                                 .getLongitude(), 1);
 
-                        context.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                            }
-                        });
-
                         // The progress dialog is dismissed before the result is examined, so it
                         // closes even when no address is found.
                         context.runOnUiThread(new Runnable() {
@@ -358,12 +350,10 @@ public class HomeInfoFragment extends BaseFragment implements View.OnClickListen
                             Address address = addresses.get(0);
                             // Uses only the first result and at most four address lines, joined
                             // with ", ".
-                            final String addressText = String.format("%s%s%s%s", address.getMaxAddressLineIndex()
-                                            >= 0 ? address.getAddressLine
-                                            (0) : "", address.getMaxAddressLineIndex() >= 1 ? ", " + address
-                                    .getAddressLine
-                                            (1) : "", address.getMaxAddressLineIndex() >= 2 ? ", " + address
-                                    .getAddressLine(2) : "",
+                            final String addressText = String.format("%s%s%s%s",
+                                    address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : "",
+                                    address.getMaxAddressLineIndex() >= 1 ? ", " + address.getAddressLine(1) : "",
+                                    address.getMaxAddressLineIndex() >= 2 ? ", " + address.getAddressLine(2) : "",
                                     address.getMaxAddressLineIndex() >= 3 ? ", " + address.getAddressLine(3) : "");
                             context.runOnUiThread(new Runnable() {
                                 @Override

@@ -34,8 +34,7 @@ public class ImageFragment extends BaseFragment {
 
     @Override
     protected void initialize(View view) {
-        ImageLoader mImageLoader = ImageLoader.getInstance();
-        mImageLoader.displayImage("file://" + noteImage.getImagePath(), mImageView);
+        ImageLoader.getInstance().displayImage("file://" + noteImage.getImagePath(), mImageView);
     }
 
     @Override

@@ -96,7 +96,6 @@ public class ProfilesFragment extends BaseViewFragment {
 	 */
 	public void setImagePath(String path) {
 		mImagePath = path;
-		BitmapFactory.decodeFile(mImagePath);
 		mProfileImageView.setImageBitmap(BitmapFactory.decodeFile(mImagePath));
 	}
 

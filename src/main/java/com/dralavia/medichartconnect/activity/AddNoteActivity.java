@@ -53,7 +53,7 @@ public class AddNoteActivity extends BaseActivity implements ImageChooserListene
     
     private Note mNote;
     private TextView mNoteTime;
-    Spinner mFieldSpinner;
+    Spinner mPainSpinner;
     private EditText noteContent;
     private NoteDao noteDao;
 
@@ -80,12 +80,12 @@ public class AddNoteActivity extends BaseActivity implements ImageChooserListene
         mHorizontalListView = (HorizontalListView) findViewById(R.id.hlvCustomList);
         mNoteTime = (TextView) findViewById(R.id.note_dateTime);
         //pain list
-        mFieldSpinner = (Spinner) findViewById(R.id.level_pain_spinner);
+        mPainSpinner = (Spinner) findViewById(R.id.level_pain_spinner);
         noteContent = (EditText) findViewById(R.id.note_content_edit);
 
 
         PainSpinnerAdapter spinnerAdapter = new PainSpinnerAdapter(this);
-        mFieldSpinner.setAdapter(spinnerAdapter);
+        mPainSpinner.setAdapter(spinnerAdapter);
 
     }
 
@@ -108,7 +108,7 @@ public class AddNoteActivity extends BaseActivity implements ImageChooserListene
             //Set data for UI
             noteContent.setText(mNote.getContent());
             //set default level of pain by getPainLevel
-            mFieldSpinner.setSelection(mNote.getPainLevel());
+            mPainSpinner.setSelection(mNote.getPainLevel());
             //NoteImage note Photo list
             noteImages = new ArrayList<>(noteImageDao.queryBuilder().where(NoteImageDao.Properties.NoteId.eq(mNote.getId())).list());
         }else {
@@ -138,7 +138,7 @@ public class AddNoteActivity extends BaseActivity implements ImageChooserListene
         });
         mHorizontalListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long idNote) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 new AlertDialog.Builder(AddNoteActivity.this)
                         .setMessage("Are you sure you want to delete this photo?")
                         .setCancelable(true)
@@ -208,7 +208,7 @@ public class AddNoteActivity extends BaseActivity implements ImageChooserListene
 
     private void onSave(){
         //set note level of pain and content from updated value
-        mNote.setPainLevel(mFieldSpinner.getSelectedItemPosition());
+        mNote.setPainLevel(mPainSpinner.getSelectedItemPosition());
         mNote.setContent(noteContent.getText().toString());
         // The note must be written first, so that a new note has an id before its images are tied
         // to it.
@@ -238,8 +238,8 @@ public class AddNoteActivity extends BaseActivity implements ImageChooserListene
         }
     }
 
-    public void deleteImage(NoteImage note){
-        noteImages.remove(note);
+    public void deleteImage(NoteImage noteImage){
+        noteImages.remove(noteImage);
         mAdapter.notifyDataSetChanged();
     }
 

@@ -279,10 +279,10 @@ public class ProfilesEditFragment extends BaseEditFragment implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.profile_image_edit:
-                String[] qualityArray = {getString(R.string.take_camera), getString(R.string.pick_gallery)};
+                String[] actionArray = {getString(R.string.take_camera), getString(R.string.pick_gallery)};
                 new AlertDialog.Builder(context)
                         .setTitle("Select Action")
-                        .setSingleChoiceItems(qualityArray, -1, new DialogInterface.OnClickListener() {
+                        .setSingleChoiceItems(actionArray, -1, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 dialogInterface.dismiss();
